@@ -1,0 +1,56 @@
+package com.bridelio.connect.onet.util;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+public final class Logger {
+    /**
+     * Defaults to false, and disable() only ever sets it to false.
+     */
+    private static boolean enabled;
+
+    public static void disable() {
+        enabled = false;
+    }
+
+    /**
+     * Null messages are dropped, and a null tag becomes "AppLogs". Every level, including debug
+     * and info, goes out through Log.e.
+     */
+    public static void log(String tag, String message) {
+        if (!enabled) {
+            return;
+        }
+        if (message == null) {
+            return;
+        }
+        if (tag == null) {
+            tag = "AppLogs";
+        }
+        Log.e(tag, message);
+    }
+
+    public static void log(String message) {
+        log((String) null, message);
+    }
+
+    public static void debug(String tag, String message) {
+        log(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        log(tag, message);
+    }
+
+    /**
+     * Not gated by enabled.
+     */
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void debug(String message) {
+        debug(null, message);
+    }
+}
