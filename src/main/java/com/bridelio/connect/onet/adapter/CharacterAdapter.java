@@ -65,21 +65,21 @@ public final class CharacterAdapter extends RecyclerView.a {
         // Holders are recycled, so any listener from a previous cell is removed before a new one
         // is set.
         holder.imageView.setOnClickListener(null);
-        if (info.type == 0) {
+        if (info.value == 0) {
             holder.imageView.setVisibility(View.INVISIBLE);
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             String name;
-            if (info.type < 0) {
+            if (info.value < 0) {
                 // Type -1 yields "map/block-1.png"; the minus sign is part of the file name.
-                name = Utils2.format("map/block%d.png", info.type);
+                name = Utils2.format2("map/block%d.png", info.value);
             } else {
                 // Type 5 yields "char/icon_05.png". Types of 100 or more get three digits.
-                name = Utils2.format("char/icon_%02d.png", info.type);
+                name = Utils2.format2("char/icon_%02d.png", info.value);
             }
 
             holder.imageView.setImageDrawable(Utils2.loadDrawableFromAssets(context, name));
-            if (info.type < 0) {
+            if (info.value < 0) {
                 holder.imageView.setBackground(null);
             } else {
                 holder.imageView.setBackgroundResource(R.drawable.bg_item_character);
@@ -87,7 +87,7 @@ public final class CharacterAdapter extends RecyclerView.a {
             holder.imageView.setPadding(padding, padding, padding, padding);
 
             // Only icon cells take clicks; blocks and empty cells stay inert.
-            if (info.type > 0) {
+            if (info.value > 0) {
                 holder.imageView.setOnClickListener(view -> notifyItemClick(info, view));
             }
         }
@@ -113,7 +113,7 @@ public final class CharacterAdapter extends RecyclerView.a {
         for (int i = 0; i < 2; i++) {
             Cell character = characters[i];
             Cell info = items.get(character.position);
-            info.type = 0;
+            info.value = 0;
         }
     }
 

@@ -100,7 +100,7 @@ public final class LevelAdapter extends RecyclerView.a {
 
             // Reads starValues[levelPosition - 1], so the stored list needs an entry for every
             // level before the current one. A value like "3" selects ic_stars3.
-            holder.imageViewLevelStars.setImageResource(Utils2.getDrawableResId(context, Utils2.format("ic_stars%s", starValues[levelPosition - 1])));
+            holder.imageViewLevelStars.setImageResource(Utils2.getDrawableResId(context, Utils2.format2("ic_stars%s", starValues[levelPosition - 1])));
         } else {
             holder.textViewLevelNumber.setVisibility(View.INVISIBLE);
             holder.imageViewLevelIcon.setImageResource(R.drawable.ic_level_lock);

@@ -21,7 +21,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils;
+import com.bridelio.connect.onet.util.Utils2;
 import com.bridelio.connect.onet.model.GameData;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.d_2;
@@ -86,12 +86,12 @@ public final class AdController {
             Logger.log("AdController", e.toString());
         }
 
-        String currentDate = Utils.formatDate("yyyy-MM-dd");
+        String currentDate = Utils2.formatDate("yyyy-MM-dd");
 
         try {
             String gameData = GameData.getDataValue("ad_config", null);
             Logger.log("gameData=" + gameData + "!!!");
-            boolean isBlank = Utils.isBlank(gameData);
+            boolean isBlank = Utils2.isBlank(gameData);
             if (isBlank) {
                 ConfigLoadTask task = new ConfigLoadTask();
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -102,7 +102,7 @@ public final class AdController {
                 String cfgDate = json.getString("date");
 
                 // The stored config is reused only while its date equals today's date as
-                // Utils.formatDate formats it. Any other date starts a fetch and uses
+                // Utils2.formatDate formats it. Any other date starts a fetch and uses
                 // defaultConfig until the task replaces config.
                 if (currentDate.equalsIgnoreCase(cfgDate)) {
                     config = json.getJSONObject("jsAdConfig");
@@ -130,7 +130,7 @@ public final class AdController {
      */
     static void saveConfig(JSONObject data) {
         try {
-            String currentDate = Utils.formatDate("yyyy-MM-dd");
+            String currentDate = Utils2.formatDate("yyyy-MM-dd");
             JSONObject json = new JSONObject();
             json.put("date", currentDate);
             json.put("jsAdConfig", data);
@@ -160,7 +160,7 @@ public final class AdController {
                 loadUnityBanner(null);
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("loadAdInterstitial error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("loadAdInterstitial error: %s", e.toString()));
         }
     }
 
@@ -330,7 +330,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                     }
                 }
 
@@ -352,7 +352,7 @@ public final class AdController {
             });
             admobBanner.a(buildAdRequest());
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("loadAdmobBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("loadAdmobBanner error: %s", e.toString()));
         }
     }
 
@@ -363,7 +363,7 @@ public final class AdController {
                 admobBanner = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("destroyAdmobAdBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("destroyAdmobAdBanner error: %s", e.toString()));
         }
     }
 
@@ -419,7 +419,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                     }
                 }
 
@@ -446,7 +446,7 @@ public final class AdController {
             });
 
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("loadAdmobInterstitial error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("loadAdmobInterstitial error: %s", e.toString()));
         }
     }
 
@@ -494,7 +494,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                     }
                 }
             };
@@ -570,7 +570,7 @@ public final class AdController {
 			            }
 
 		            } catch (Exception e) {
-			            Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+			            Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
 		            }
 	            }
 
@@ -598,7 +598,7 @@ public final class AdController {
 
             fanBanner.loadAd(adLoadConfig);
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("loadFanBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("loadFanBanner error: %s", e.toString()));
         }
     }
 
@@ -609,7 +609,7 @@ public final class AdController {
                 fanBanner = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("destroyAdmobAdBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("destroyAdmobAdBanner error: %s", e.toString()));
         }
     }
 
@@ -673,7 +673,7 @@ public final class AdController {
 			            }
 
 		            } catch (Exception e) {
-			            Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+			            Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
 		            }
 	            }
 
@@ -707,7 +707,7 @@ public final class AdController {
                 fanInterstitial = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("destroyFanInterstitial error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("destroyFanInterstitial error: %s", e.toString()));
         }
     }
 
@@ -754,7 +754,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                     }
                 }
 
@@ -863,7 +863,7 @@ public final class AdController {
 				                }
 			                }
 		                } catch (Exception e) {
-			                Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+			                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
 		                }
 	                }
 
@@ -881,7 +881,7 @@ public final class AdController {
                 unityBanner.setListener(listener);
                 unityBanner.load();
             } catch (Exception e) {
-                Logger.debug("AdController", Utils.format2("onUnityAdsReady error: %s %s", "Pikachu_Banner", e.toString()));
+                Logger.debug("AdController", Utils2.format2("onUnityAdsReady error: %s %s", "Pikachu_Banner", e.toString()));
             }
         }
 
@@ -901,7 +901,7 @@ public final class AdController {
 
                     @Override
                     public final void onUnityAdsStart(String zoneId) {
-                        Logger.debug("AdController", Utils.format2("onUnityAdsStart %s", zoneId));
+                        Logger.debug("AdController", Utils2.format2("onUnityAdsStart %s", zoneId));
                         // Only the interstitial placement reports onAdShown here. Rewarded starts
                         // send no event.
                         if (zoneId.equalsIgnoreCase("Pikachu_Inters") && listener != null) {
@@ -911,7 +911,7 @@ public final class AdController {
 
                     @Override
                     public final void onUnityAdsFinish(String zoneId, UnityAds.FinishState state) {
-                        Logger.debug("AdController", Utils.format2("onUnityAdsFinish: %s %s", zoneId, state.name()));
+                        Logger.debug("AdController", Utils2.format2("onUnityAdsFinish: %s %s", zoneId, state.name()));
                         if (zoneId.equalsIgnoreCase("rewardedVideo")) {
                             if (state == UnityAds.FinishState.COMPLETED) {
                                 if (listener != null) listener.onRewardEarned(rewardAmount);
@@ -934,7 +934,7 @@ public final class AdController {
 
                     @Override
                     public final void onUnityAdsError(UnityAds.UnityAdsError error, String msg) {
-                        Logger.debug("AdController", Utils.format2("onUnityAdsError error: %s %s", msg, error.name()));
+                        Logger.debug("AdController", Utils2.format2("onUnityAdsError error: %s %s", msg, error.name()));
                         // The message text is matched against placement names. Any message that
                         // matches none of them triggers no fallback.
                         if (msg.equalsIgnoreCase("Pikachu_Inters")) {
@@ -968,7 +968,7 @@ public final class AdController {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                             }
 
                         } else if (msg.equalsIgnoreCase("Pikachu_Banner")) {
@@ -1002,7 +1002,7 @@ public final class AdController {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                             }
 
                         } else if (msg.equalsIgnoreCase("rewardedVideo")) {
@@ -1032,7 +1032,7 @@ public final class AdController {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.debug("AdController", Utils.format2("loadNextBanner error: %s", e.toString()));
+                                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
                             }
                         }
                     }
@@ -1043,7 +1043,7 @@ public final class AdController {
                     // is logged, and ours is added anyway.
                     UnityAds.removeListener(AdsProperties.getListener());
                 } catch (Exception ee) {
-                    Logger.debug("AdController", Utils.format2("UnityAds.removeListener error: %s %s", ee.toString()));
+                    Logger.debug("AdController", Utils2.format2("UnityAds.removeListener error: %s %s", ee.toString()));
                 }
 
                 UnityAds.addListener(unityListener);
@@ -1055,7 +1055,7 @@ public final class AdController {
             }
 
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("loadUnityBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("loadUnityBanner error: %s", e.toString()));
         }
     }
 
@@ -1066,7 +1066,7 @@ public final class AdController {
                 unityBanner = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils.format2("destroyUnityBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils2.format2("destroyUnityBanner error: %s", e.toString()));
         }
     }
 
@@ -1115,7 +1115,7 @@ public final class AdController {
         private static Void fetchRemoteConfig() {
             try {
                 String url = "https://raw.githubusercontent.com/example-user/a/master/com.bridelio.connect.onet.cfg";
-                String result = Utils.fetchUrlContent(url);
+                String result = Utils2.fetchUrlContent(url);
 
                 // config is static and is replaced from the pool thread, so ads loaded before this
                 // runs follow defaultConfig. The fetched object itself must hold "sequence",

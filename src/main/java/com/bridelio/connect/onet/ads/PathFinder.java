@@ -283,7 +283,7 @@ public final class PathFinder {
 	private static Cell makePoint(Board board, int row, int col) {
 		Cell result = new Cell(row, col);
 		// Row-major index: with 10 columns, row 2 col 3 gives 23.
-		result.index = row * board.cols + col;
+		result.position = row * board.cols + col;
 		return result;
 	}
 }

@@ -24,6 +24,7 @@ import com.bridelio.connect.onet.model.GameData;
 import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.DialogUtils;
 import com.bridelio.connect.onet.util.Logger;
+import com.bridelio.connect.onet.util.SoundManager;
 import com.bridelio.connect.onet.util.Utils2;
 
 /**
@@ -246,10 +247,12 @@ public class LevelFragment extends BaseFragment {
                     Logger.showToast(f(), a(R.string.music, "OFF"));
                     musicButton.setText(a(R.string.music, "OFF"));
                     new GameData("music.mode", "OFF").save();
+                    SoundManager.musicOn = false;
                 } else {
                     Logger.showToast(f(), a(R.string.music, "ON"));
                     musicButton.setText(a(R.string.music, "ON"));
                     new GameData("music.mode", "ON").save();
+                    SoundManager.musicOn = true;
                 }
                 break;
             case R.id.buttonSound:
@@ -258,14 +261,16 @@ public class LevelFragment extends BaseFragment {
                     Logger.showToast(f(), a(R.string.sound, "OFF"));
                     soundButton.setText(a(R.string.sound, "OFF"));
                     new GameData("sound.mode", "OFF").save();
+                    SoundManager.soundOn = false;
                 } else {
                     Logger.showToast(f(), a(R.string.sound, "ON"));
                     soundButton.setText(a(R.string.sound, "ON"));
                     new GameData("sound.mode", "ON").save();
+                    SoundManager.soundOn = true;
                 }
                 break;
             case R.id.buttonQuitGame:
-                androidx.appcompat.app.b dialog = new androidx.appcompat.app.b.a((MainActivity) g()).a().b();
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder((MainActivity) g()).a().b();
                 View dialogView = ((MainActivity) g()).getLayoutInflater().inflate(R.layout.popup_quit, null, false);
                 dialog.a(dialogView);
                 DialogUtils.showFullScreen(dialog);
@@ -286,7 +291,7 @@ public class LevelFragment extends BaseFragment {
         System.gc();
     }
 
-    private static void dismissDialog(androidx.appcompat.app.b dialog, View view) {
+    private static void dismissDialog(androidx.appcompat.app.AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 }

@@ -163,7 +163,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// Sử dụng phương thức inflateAndBind()
         return inflateAndBind( inflater , container , R.layout.fragment_play );
     }

@@ -79,7 +79,7 @@ public class WinFragment extends BaseFragment {
 
     @NonNull
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         View view = inflateAndBind(inflater, container, R.layout.fragment_win);
         return view;
     }

@@ -45,7 +45,7 @@ public final class Utils2 {
         return s == null || "".equalsIgnoreCase(s.trim());
     }
 
-    public static String format(String format, Object... args) {
+    public static String format2(String format, Object... args) {
         // Locale.US keeps digits the same on every device, which asset names such as
         // "char/icon_05.png" depend on.
         return String.format(Locale.US, format, args);
