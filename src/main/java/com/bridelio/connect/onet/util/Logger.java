@@ -6,9 +6,14 @@ import android.widget.Toast;
 
 public final class Logger {
     /**
-     * Defaults to false, and disable() only ever sets it to false.
+     * Defaults to false; init() turns it on and disable() off.
      */
     private static boolean enabled;
+
+    /** Turns logging on (App.onCreate). */
+    public static void init() {
+        enabled = true;
+    }
 
     public static void disable() {
         enabled = false;

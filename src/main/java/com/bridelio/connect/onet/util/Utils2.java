@@ -241,7 +241,7 @@ public final class Utils2 {
 
         // Only y is added, even when the bar was found on the side, where y is appUsableSize.y.
         widthHeight[1] += navigationBarSize2.y;
-        Logger.log(format("w x h = %d x %d (%d) ", widthHeight[0], widthHeight[1], size.y));
+        Logger.log(format2("w x h = %d x %d (%d) ", widthHeight[0], widthHeight[1], size.y));
         return widthHeight;
     }
 
@@ -257,7 +257,7 @@ public final class Utils2 {
         } catch (Exception e) {
             Logger.log("getStatusBarHeight" + e.toString());
         }
-        Logger.log(format("getStatusBarHeight = %d", result));
+        Logger.log(format2("getStatusBarHeight = %d", result));
         return result;
     }
 
