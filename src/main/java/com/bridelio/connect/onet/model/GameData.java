@@ -55,6 +55,9 @@ public class GameData {
     private static synchronized SQLiteDatabase db() {
         App app = App.getInstance();
         if (helper == null || helperApp != app) {
+            if (helper != null) {
+                helper.close();
+            }
             helper = new Helper(app);
             helperApp = app;
         }

@@ -1,0 +1,177 @@
+package com.bridelio.connect.onet;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridelio.connect.onet.activity.MainActivity;
+import com.bridelio.connect.onet.ads.PathFinder;
+import com.bridelio.connect.onet.model.Board;
+import com.bridelio.connect.onet.model.Cell;
+import com.bridelio.connect.onet.model.GameData;
+import com.bridelio.connect.onet.util.Utils2;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.l;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the game as the phone does: App from the manifest, MainActivity through its lifecycle, and
+ * taps on the views the fragments bind. Ad config for today is stored first, so no test fetches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class GameTest {
+    protected MainActivity activity;
+
+    @After
+    public void resetAdNetworks() {
+        l.setLoadError(0);
+        AudienceNetworkAds.setLoadError(null);
+    }
+
+    protected static void store(String key, String value) {
+        new GameData(key, value).save();
+    }
+
+    protected static String stored(String key) {
+        return GameData.getDataValue(key, null);
+    }
+
+    /** Stores today's ad config with this network sequence. */
+    protected static void adSequence(String sequence) {
+        store("ad_config", "{\"date\":\"" + Utils2.formatDate("yyyy-MM-dd")
+                + "\",\"jsAdConfig\":{\"sequence\":\"" + sequence + "\"}}");
+    }
+
+    protected MainActivity launch() {
+        if (stored("ad_config") == null) {
+            adSequence("admob,admob,admob");
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Launches and taps Play: the board is set up and the timer runs. */
+    protected MainActivity play() {
+        launch();
+        tap(R.id.buttonPlay);
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void tap(int id) {
+        tap(view(id));
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static int drawableOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    protected static int backgroundOf(View view) {
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    // The board, as the play screen shows it.
+
+    protected List<View> tiles() {
+        List<View> tiles = new ArrayList<>();
+        ViewGroup grid = view(R.id.recyclerViewBoard);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (cell(child).value > 0) {
+                tiles.add(child);
+            }
+        }
+        return tiles;
+    }
+
+    protected static Cell cell(View tile) {
+        return (Cell) tile.getTag();
+    }
+
+    /** The board the tiles show, rows and columns from the stored mode. */
+    protected Board board() {
+        String[] mode = stored("db.key.game.mode").split("x");
+        Board board = new Board(Integer.parseInt(mode[0]), Integer.parseInt(mode[1]));
+        RecyclerView grid = view(R.id.recyclerViewBoard);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Cell cell = cell(grid.getChildAt(i));
+            board.grid[cell.row][cell.col] = cell.value;
+        }
+        return board;
+    }
+
+    /** Two tiles of a kind that a path joins (joinable) or that none joins, or null. */
+    protected View[] pair(boolean joinable) {
+        Board board = board();
+        List<View> tiles = tiles();
+        for (View a : tiles) {
+            for (View b : tiles) {
+                if (a != b && cell(a).value == cell(b).value
+                        && (PathFinder.findConnection(board, cell(a), cell(b)) != null) == joinable) {
+                    return new View[]{a, b};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Matches joinable pairs until only `left` tiles remain. */
+    protected void clearBoard(int left) {
+        while (tiles().size() > left) {
+            View[] pair = pair(true);
+            tap(pair[0]);
+            tap(pair[1]);
+            idle(400);
+        }
+    }
+}
