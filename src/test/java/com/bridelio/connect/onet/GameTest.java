@@ -104,6 +104,18 @@ public abstract class GameTest {
         idle();
     }
 
+    /** Pause and hint ignore a tap within 500 ms of the last one (Utils2.isDoubleClick, real time). */
+    protected void tapLater(int id) throws InterruptedException {
+        Thread.sleep(510);
+        tap(id);
+    }
+
+    /** Parses the timer's "mm:ss" into seconds. */
+    protected int timerSeconds() {
+        String[] parts = text(R.id.textViewTimer).split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
     protected static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
