@@ -52,6 +52,12 @@ public class PlayScreenTest extends GameTest {
         assertEquals(266985, bar.getProgress());
         // Both star marks stay lit while more than 32% of the time is left.
         assertEquals(android.R.drawable.btn_star_big_on, drawableOf(view(R.id.imageViewStar3)));
+        // Below 32% the third mark goes out, below 17% the second.
+        idle(181000);
+        assertEquals(android.R.drawable.btn_star_big_off, drawableOf(view(R.id.imageViewStar3)));
+        assertEquals(android.R.drawable.btn_star_big_on, drawableOf(view(R.id.imageViewStar2)));
+        idle(40000);
+        assertEquals(android.R.drawable.btn_star_big_off, drawableOf(view(R.id.imageViewStar2)));
     }
 
     @Test
