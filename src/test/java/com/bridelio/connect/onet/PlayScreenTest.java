@@ -56,7 +56,7 @@ public class PlayScreenTest extends GameTest {
         idle(181000);
         assertEquals(android.R.drawable.btn_star_big_off, drawableOf(view(R.id.imageViewStar3)));
         assertEquals(android.R.drawable.btn_star_big_on, drawableOf(view(R.id.imageViewStar2)));
-        idle(40000);
+        idle(41000);
         assertEquals(android.R.drawable.btn_star_big_off, drawableOf(view(R.id.imageViewStar2)));
     }
 
