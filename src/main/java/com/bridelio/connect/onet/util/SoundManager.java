@@ -143,10 +143,11 @@ public final class SoundManager {
         }
     }
 
-    /**
-     * Plays regardless of soundOn.
-     */
     public static void playResult(boolean isWon) {
+        if (!soundOn) {
+            return;
+        }
+
         try {
             if (isWon) {
                 winPlayer.start();
