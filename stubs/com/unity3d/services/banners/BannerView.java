@@ -52,4 +52,10 @@ public final class BannerView extends View {
         public void onBannerLeftApplication(BannerView bannerAdView) {
         }
     }
+
+    /** Blank, 50 dp tall: it doesn't take the height left in its container. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
 }

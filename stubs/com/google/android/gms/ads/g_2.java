@@ -38,4 +38,10 @@ public final class g_2 extends View {
     public void c() {
         destroyed = true;
     }
+
+    /** Blank, 50 dp tall: it doesn't take the height left in its container. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
 }
