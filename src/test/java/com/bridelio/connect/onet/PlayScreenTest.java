@@ -48,6 +48,9 @@ public class PlayScreenTest extends GameTest {
         assertEquals("04:29", text(R.id.textViewTimer));
         idle(3000);
         assertEquals("04:26", text(R.id.textViewTimer));
+        // The whole board shows inside its part of the screen.
+        int boardHeight = view(R.id.recyclerViewBoard).getHeight();
+        assertTrue(boardHeight > 0 && boardHeight <= view(R.id.constraintLayoutBoard).getHeight());
         assertEquals(266985, bar.getProgress());
         // Both star marks stay lit while more than 32% of the time is left.
         assertEquals(android.R.drawable.btn_star_big_on, drawableOf(view(R.id.imageViewStar3)));
