@@ -164,12 +164,15 @@ public abstract class GameTest {
 
     /** Two tiles of a kind that a path joins (joinable) or that none joins, or null. */
     protected View[] pair(boolean joinable) {
-        Board board = board();
-        List<View> tiles = tiles();
+        return pair(board(), tiles(), joinable, false);
+    }
+
+    private static View[] pair(Board board, List<View> tiles, boolean joinable, boolean leaveAMove) {
         for (View a : tiles) {
             for (View b : tiles) {
                 if (a != b && cell(a).value == cell(b).value
-                        && (PathFinder.findConnection(board, cell(a), cell(b)) != null) == joinable) {
+                        && (PathFinder.findConnection(board, cell(a), cell(b)) != null) == joinable
+                        && (!leaveAMove || leavesAMove(board, tiles, a, b))) {
                     return new View[]{a, b};
                 }
             }
@@ -177,10 +180,30 @@ public abstract class GameTest {
         return null;
     }
 
+    /**
+     * Whether some pair can still be joined after a and b are matched, or none is left. Looked at
+     * on the last few tiles only: there a board with no move can stay so through the game's six
+     * reshuffles, as it may for a player too.
+     */
+    private static boolean leavesAMove(Board board, List<View> tiles, View a, View b) {
+        if (tiles.size() > 6) {
+            return true;
+        }
+        List<View> rest = new ArrayList<>(tiles);
+        rest.remove(a);
+        rest.remove(b);
+        board.grid[cell(a).row][cell(a).col] = 0;
+        board.grid[cell(b).row][cell(b).col] = 0;
+        boolean move = rest.isEmpty() || pair(board, rest, true, false) != null;
+        board.grid[cell(a).row][cell(a).col] = cell(a).value;
+        board.grid[cell(b).row][cell(b).col] = cell(b).value;
+        return move;
+    }
+
     /** Matches joinable pairs until only `left` tiles remain. */
     protected void clearBoard(int left) {
         while (tiles().size() > left) {
-            View[] pair = pair(true);
+            View[] pair = pair(board(), tiles(), true, true);
             tap(pair[0]);
             tap(pair[1]);
             idle(400);
