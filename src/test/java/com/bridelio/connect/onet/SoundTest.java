@@ -61,6 +61,20 @@ public class SoundTest extends GameTest {
     }
 
     @Test
+    public void aGamePlayedAfterPauseAndAbortGetsItsMusicBackFromTheBackground() throws Exception {
+        play();
+        tapLater(R.id.imageViewPause);
+        tap(latestDialog().findViewById(R.id.textViewAbort));
+        tap(R.id.buttonPlay);
+        // The player leaves the app and comes back.
+        controller.pause();
+        assertFalse(playing("bgmPlayer"));
+        controller.resume();
+        idle();
+        assertTrue(playing("bgmPlayer"));
+    }
+
+    @Test
     public void storedSettingsAndTheSwitchesSilenceMusicAndSounds() throws Exception {
         store("music.mode", "off");
         store("sound.mode", "OFF");

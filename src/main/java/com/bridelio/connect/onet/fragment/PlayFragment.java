@@ -1431,6 +1431,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     private void onAbortClick(AlertDialog alertDialog, View v){
+        paused = false;
         alertDialog.dismiss();
         // Show level fragment
         ( (MainActivity) g() ).showLevelFragment();
