@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridelio.connect.onet.activity.MainActivity;
 import com.bridelio.connect.onet.ads.PathFinder;
+import com.bridelio.connect.onet.fragment.PlayFragment;
 import com.bridelio.connect.onet.model.Board;
 import com.bridelio.connect.onet.model.Cell;
 import com.bridelio.connect.onet.model.GameData;
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,9 +210,36 @@ public abstract class GameTest {
     protected void clearBoard(int left) {
         while (tiles().size() > left) {
             View[] pair = pair(board(), tiles(), true, true);
+            if (pair == null) {
+                // No pair leaves a move: one that joins, and the game reshuffles the tiles left.
+                pair = pair(true);
+            }
+            if (pair == null) {
+                // Six reshuffles left no move, as they may for a player: the game shuffles again.
+                reshuffle();
+                continue;
+            }
             tap(pair[0]);
             tap(pair[1]);
             idle(400);
         }
+    }
+
+    private void reshuffle() {
+        try {
+            Method reshuffle = PlayFragment.class.getDeclaredMethod("reshuffleBoard");
+            reshuffle.setAccessible(true);
+            reshuffle.invoke(field(activity, MainActivity.class, "playFragment"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 }
