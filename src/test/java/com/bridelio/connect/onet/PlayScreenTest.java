@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +16,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bridelio.connect.onet.activity.MainActivity;
+import com.bridelio.connect.onet.ads.PathFinder;
 import com.bridelio.connect.onet.fragment.PlayFragment;
 import com.bridelio.connect.onet.model.Board;
+import com.bridelio.connect.onet.model.Cell;
+import com.bridelio.connect.onet.model.Link;
 import com.bridelio.connect.onet.util.SoundManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +54,16 @@ public class PlayScreenTest extends GameTest {
         assertEquals("04:29", text(R.id.textViewTimer));
         idle(3000);
         assertEquals("04:26", text(R.id.textViewTimer));
-        // The whole board shows inside its part of the screen.
+        // The whole board shows between the timer row and the ad.
+        int[] board = new int[2];
+        int[] timer = new int[2];
+        int[] ad = new int[2];
+        view(R.id.recyclerViewBoard).getLocationInWindow(board);
+        view(R.id.progressBarTimer).getLocationInWindow(timer);
+        view(R.id.layoutAd).getLocationInWindow(ad);
         int boardHeight = view(R.id.recyclerViewBoard).getHeight();
-        assertTrue(boardHeight > 0 && boardHeight <= view(R.id.constraintLayoutBoard).getHeight());
+        assertTrue(boardHeight > 0 && board[1] >= timer[1] + view(R.id.progressBarTimer).getHeight()
+                && board[1] + boardHeight <= ad[1]);
         assertEquals(266985, bar.getProgress());
         // Both star marks stay lit while more than 32% of the time is left.
         assertEquals(android.R.drawable.btn_star_big_on, drawableOf(view(R.id.imageViewStar3)));
@@ -73,9 +87,22 @@ public class PlayScreenTest extends GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tapsSelectDeselectMoveAndMatchTiles() {
         play();
-        View[] pair = pair(true);
+        // A pair whose path turns in an empty cell (on the full board, round the outer ring).
+        Board board = board();
+        View[] pair = null;
+        Cell turn = null;
+        for (View a : tiles()) {
+            for (View b : tiles()) {
+                Link link = a == b || cell(a).value != cell(b).value ? null : PathFinder.findConnection(board, cell(a), cell(b));
+                if (link != null && board.grid[link.corner1.row][link.corner1.col] == 0) {
+                    pair = new View[]{a, b};
+                    turn = link.corner1;
+                }
+            }
+        }
         View other = null;
         for (View tile : tiles()) {
             if (cell(tile).value != cell(pair[0]).value) other = tile;
@@ -91,8 +118,9 @@ public class PlayScreenTest extends GameTest {
         assertEquals(R.drawable.bg_border_yellow_overlay, backgroundOf(pair[0]));
         // Checked inside the tap: idling runs the animations, and with them the clock.
         pair[1].performClick();
-        // The line is drawn on the board and the points fly to the score.
-        assertNotNull(view(R.id.constraintLayoutBoard).getBackground());
+        // The line shows through the cell where the path turns, and the points fly to the score.
+        ViewGroup grid = view(R.id.recyclerViewBoard);
+        assertTrue(lineCrosses(grid.getChildAt(turn.row * board.cols + turn.col)));
         assertNotNull(view(R.id.textViewCollectPoint).getAnimation());
         assertEquals("10", stored("db.key.score"));
         idle(400);
@@ -102,6 +130,27 @@ public class PlayScreenTest extends GameTest {
         assertEquals(96, tiles().size());
         idle(1300);
         assertEquals("10", text(R.id.textViewScore));
+    }
+
+    /**
+     * Whether the board's background, the line as it shows in the window, is red or yellow along the
+     * middle row or column of a cell. (Drawing the whole screen would stop the flying points.)
+     */
+    private boolean lineCrosses(View cell) {
+        View board = view(R.id.constraintLayoutBoard);
+        Bitmap shot = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.getBackground().setBounds(0, 0, board.getWidth(), board.getHeight());
+        board.getBackground().draw(new Canvas(shot));
+        int[] boardAt = new int[2];
+        int[] at = new int[2];
+        board.getLocationInWindow(boardAt);
+        cell.getLocationInWindow(at);
+        int x = at[0] - boardAt[0];
+        int y = at[1] - boardAt[1];
+        List<Integer> seen = new ArrayList<>();
+        for (int i = 0; i < cell.getWidth(); i++) seen.add(shot.getPixel(x + i, y + cell.getHeight() / 2));
+        for (int i = 0; i < cell.getHeight(); i++) seen.add(shot.getPixel(x + cell.getWidth() / 2, y + i));
+        return seen.contains(Color.RED) || seen.contains(Color.YELLOW);
     }
 
     @Test
