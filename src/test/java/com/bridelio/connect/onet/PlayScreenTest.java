@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import com.bridelio.connect.onet.model.Board;
 import com.bridelio.connect.onet.model.Cell;
 import com.bridelio.connect.onet.model.Link;
 import com.bridelio.connect.onet.util.SoundManager;
+import com.bridelio.connect.onet.util.Utils2;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -73,6 +76,16 @@ public class PlayScreenTest extends GameTest {
         assertEquals(android.R.drawable.btn_star_big_on, drawableOf(view(R.id.imageViewStar2)));
         idle(41000);
         assertEquals(android.R.drawable.btn_star_big_off, drawableOf(view(R.id.imageViewStar2)));
+    }
+
+    @Test
+    public void aNavigationBarOnTheSideAddsNothingToTheScreenHeight() {
+        launch();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        shadowOf(display).setRealWidth(size.x + 48);
+        assertEquals(size.y, Utils2.getScreenSize(activity)[1]);
     }
 
     @Test

@@ -239,8 +239,8 @@ public final class Utils2 {
             navigationBarSize2.y = navigationBarSize.y - statusBar;
         }
 
-        // Only y is added, even when the bar was found on the side, where y is appUsableSize.y.
-        widthHeight[1] += navigationBarSize2.y;
+        // A bar on the side takes width, not height, so only a bar at the bottom is added.
+        widthHeight[1] += appUsableSize.x < realScreenSize.x ? 0 : navigationBarSize2.y;
         Logger.log(format2("w x h = %d x %d (%d) ", widthHeight[0], widthHeight[1], size.y));
         return widthHeight;
     }
