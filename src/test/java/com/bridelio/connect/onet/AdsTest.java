@@ -52,9 +52,9 @@ public class AdsTest extends GameTest {
         idle(270000);
         ShadowLog.clear();
         tap(R.id.buttonRetry);
-        // The stand-in ad draws nothing; the lost screen's listener logs that it was shown.
-        assertTrue(ShadowLog.getLogsForTag("AppLogs").stream()
-                .anyMatch(item -> item.msg.equals("onInterstitialDisplayed")));
+        // The stand-in ad draws nothing; the lost screen's listener logs that it was shown, once.
+        assertEquals(1, ShadowLog.getLogsForTag("AppLogs").stream()
+                .filter(item -> item.msg.equals("onInterstitialDisplayed")).count());
         assertNotNull(view(R.id.recyclerViewBoard));
     }
 

@@ -196,11 +196,10 @@ public final class AdController {
             adShown = true;
         }
 
-        // When nothing could be shown, the caller still gets onAdDismissed, so game flow waiting
-        // for the ad to end carries on.
-        if (adShown && (listener != null)) {
-            listener.onAdShown();
-        } else if (listener != null) {
+        // A shown ad reports onAdShown from its network's display callback. When nothing could be
+        // shown, the caller still gets onAdDismissed, so game flow waiting for the ad to end
+        // carries on.
+        if (!adShown && (listener != null)) {
             listener.onAdDismissed();
         }
 
@@ -1043,7 +1042,7 @@ public final class AdController {
                     // is logged, and ours is added anyway.
                     UnityAds.removeListener(AdsProperties.getListener());
                 } catch (Exception ee) {
-                    Logger.debug("AdController", Utils2.format2("UnityAds.removeListener error: %s %s", ee.toString()));
+                    Logger.debug("AdController", Utils2.format2("UnityAds.removeListener error: %s", ee.toString()));
                 }
 
                 UnityAds.addListener(unityListener);
