@@ -48,6 +48,10 @@ public class ResultScreenTest extends GameTest {
         assertEquals("45", text(R.id.textViewBonusScore));
         assertEquals("405", text(R.id.textViewEarnedScore));
         assertEquals("405", stored("db.key.score"));
+        // The win screen's view made again for the same win adds no second bonus.
+        activity.showFragment(activity.winFragment);
+        idle();
+        assertEquals("405", stored("db.key.score"));
         assertEquals("3", stored("db.key.stars"));
         assertEquals("2", stored("db.key.current.level"));
         assertEquals("2", stored("db.key.highest.level"));

@@ -177,20 +177,23 @@ public class WinFragment extends BaseFragment {
         textViewEarnedScore.setText(formattedScore);
 
 
-        // add the bonus to the stored score
-        GameData config = GameData.getOne(GameData.class, "config_key=?", "db.key.score");
-        if (config == null) {
-            // this is the very first time save score
-            config = new GameData("db.key.score", bonusScore + "");
-        } else {
-            // game data is existed
-            int oldCollected = Integer.parseInt(config.configValue);
-            // Only the bonus is added to db.key.score, not the level score. The stored value must
-            // parse as an int.
-            oldCollected += bonusScore;
-            config.configValue = oldCollected + "";
+        // add the bonus to the stored score, once for this win however often the view is created
+        if (!arguments.getBoolean("bonusAdded")) {
+            GameData config = GameData.getOne(GameData.class, "config_key=?", "db.key.score");
+            if (config == null) {
+                // this is the very first time save score
+                config = new GameData("db.key.score", bonusScore + "");
+            } else {
+                // game data is existed
+                int oldCollected = Integer.parseInt(config.configValue);
+                // Only the bonus is added to db.key.score, not the level score. The stored value
+                // must parse as an int.
+                oldCollected += bonusScore;
+                config.configValue = oldCollected + "";
+            }
+            config.save();
+            arguments.putBoolean("bonusAdded", true);
         }
-        config.save();
 
         // play win effect
         try {
