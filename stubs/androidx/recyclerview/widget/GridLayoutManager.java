@@ -1,5 +1,6 @@
 package androidx.recyclerview.widget;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -9,7 +10,7 @@ import android.view.View;
 public class GridLayoutManager extends RecyclerView.i {
     private final int spanCount;
 
-    public GridLayoutManager(int spanCount) {
+    public GridLayoutManager(Context context, int spanCount) {
         this.spanCount = spanCount;
     }
 

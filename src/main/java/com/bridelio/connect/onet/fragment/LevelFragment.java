@@ -105,7 +105,7 @@ public class LevelFragment extends BaseFragment {
         int itemSize = recyclerLevelList.getWidth() / 4;
         LevelAdapter adapter = new LevelAdapter(g(), level, itemSize);
         // The column count must stay equal to the divisor used for itemSize.
-        recyclerLevelList.setLayoutManager(new GridLayoutManager(4));
+        recyclerLevelList.setLayoutManager(new GridLayoutManager(g(), 4));
         recyclerLevelList.setAdapter(adapter);
     }
 

@@ -432,7 +432,7 @@ public class PlayFragment extends BaseFragment {
         this.lineWidth2 = Utils2.dpToPx( (MainActivity) g() , 4 );
         this.lineWidth1 = Utils2.dpToPx( (MainActivity) g() , 8 );
         // Update GridLayout
-        recyclerViewBoard.setLayoutManager(new GridLayoutManager(columnCount));
+        recyclerViewBoard.setLayoutManager(new GridLayoutManager(g(), columnCount));
 
         // Update Adapter
         boardAdapter = new CharacterAdapter(f(), new ArrayList<>(), maxBlockSize);
