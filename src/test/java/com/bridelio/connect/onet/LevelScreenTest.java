@@ -123,6 +123,7 @@ public class LevelScreenTest extends GameTest {
         int[][] cases = {{1, 1, 0}, {20, 1, 19}, {21, 21, 0}, {45, 41, 4}};
         for (int[] c : cases) {
             list.setAdapter(new LevelAdapter(activity, c[0], 90));
+            idle();
             assertPage(list, c[1], c[2]);
         }
     }

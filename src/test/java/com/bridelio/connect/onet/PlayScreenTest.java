@@ -1,6 +1,6 @@
 package com.bridelio.connect.onet;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +28,6 @@ import com.bridelio.connect.onet.util.Utils2;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -92,8 +91,8 @@ public class PlayScreenTest extends GameTest {
     public void aMapThatCannotBeLoadedShowsTheErrorAndOkFinishes() {
         store("db.key.game.mode", "15x9");
         play();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Error during load map!", shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        assertEquals("Error during load map!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
@@ -196,6 +195,7 @@ public class PlayScreenTest extends GameTest {
         Method refresh = PlayFragment.class.getDeclaredMethod("refreshBoard");
         refresh.setAccessible(true);
         refresh.invoke(fragment);
+        idle();
         assertEquals(8, tiles().size());
         tap(tiles().get(0));
         tap(tiles().get(1));

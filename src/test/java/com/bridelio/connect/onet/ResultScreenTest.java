@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import android.view.ViewGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +16,7 @@ public class ResultScreenTest extends GameTest {
 
     /** The picture the result dialog shows ("level completed" or "level failed"). */
     private static int resultPicture() {
-        return drawableOf((ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        return drawableOf((ImageView) ((ViewGroup) latestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0));
     }
 
     /** Plays the stored level of the easy mode down to its last pair, then waits until at most `millisLeft` are left. */
@@ -49,8 +49,8 @@ public class ResultScreenTest extends GameTest {
         assertEquals("405", text(R.id.textViewEarnedScore));
         assertEquals("405", stored("db.key.score"));
         // The win screen's view made again for the same win adds no second bonus.
-        activity.showFragment(activity.winFragment);
-        idle();
+        activity.getSupportFragmentManager().beginTransaction().detach(activity.winFragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(activity.winFragment).commitNow();
         assertEquals("405", stored("db.key.score"));
         assertEquals("3", stored("db.key.stars"));
         assertEquals("2", stored("db.key.current.level"));

@@ -3,13 +3,13 @@ package com.bridelio.connect.onet.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.Logger;
 import com.bridelio.connect.onet.util.Utils2;
 
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);

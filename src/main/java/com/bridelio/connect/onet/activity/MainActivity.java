@@ -4,9 +4,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -45,22 +45,19 @@ public class MainActivity extends BaseActivity {
         // do nothing
     }
 
-    public final void showFragment(c fragment) {
-        i fragmentManager = h();
+    public final void showFragment(Fragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Every fragment currently listed is handled in its own transaction before the new one is
         // added. All fragments share the one "tagFragment" tag.
-        for (c f : fragmentManager.c()) {
-            fragmentManager.a().a(f).b();
+        for (Fragment f : fragmentManager.getFragments()) {
+            fragmentManager.beginTransaction().remove(f).commit();
         }
 
-        n transaction = fragmentManager.a();
-        transaction.a(R.id.frameContainer, fragment, "tagFragment", 2);
-        // The fade resources go into the first two fields; the other two are set to 0.
-        transaction.e_3 = R.anim.fade_in;
-        transaction.f = R.anim.fade_out;
-        transaction.g = 0;
-        transaction.h = 0;
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // The fade resources are the enter and exit animations; there are none for going back.
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, 0, 0);
+        transaction.replace(R.id.frameContainer, fragment, "tagFragment");
+        transaction.commit();
     }
 
     public final void showLevelFragment() {

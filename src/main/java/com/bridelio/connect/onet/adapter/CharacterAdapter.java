@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Board grid adapter. Each cell's type picks how it draws: 0 is empty, a negative type is a block,
  * and a positive type is a clickable icon.
  */
-public final class CharacterAdapter extends RecyclerView.a {
+public final class CharacterAdapter extends RecyclerView.Adapter {
     public OnItemClickListener listener;
     public ArrayList<Cell> items;
     final int itemSize;
@@ -26,7 +26,7 @@ public final class CharacterAdapter extends RecyclerView.a {
     private final int padding;
     private final Context context;
 
-    public final class CharacterViewHolder extends RecyclerView.w {
+    public final class CharacterViewHolder extends RecyclerView.ViewHolder {
         final ImageView imageView;
 
         CharacterViewHolder(View view) {
@@ -46,7 +46,7 @@ public final class CharacterAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_board_play, parent, false);
         return new CharacterViewHolder(view);
     }
@@ -56,7 +56,7 @@ public final class CharacterAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CharacterViewHolder holder = (CharacterViewHolder) viewHolder;
         final Cell info = items.get(position);
         // Recording the bound position lets clearPair find this cell in items later.
@@ -101,7 +101,7 @@ public final class CharacterAdapter extends RecyclerView.a {
 
     public final void setItems(ArrayList<Cell> items) {
         this.items = items;
-        a_4.a();
+        notifyDataSetChanged();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class CharacterAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Null items count as an empty board.
         return items == null ? 0 : items.size();
     }

@@ -20,14 +20,14 @@ import com.bridelio.connect.onet.util.Utils2;
 /**
  * Shows one page of 20 level slots, the page that contains the current level.
  */
-public final class LevelAdapter extends RecyclerView.a {
+public final class LevelAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     final int itemWidth, itemPadding;
     private final String[] starValues;
     private final Context context;
     private int pageCount, positionInPage;
 
-    public class LevelViewHolder extends RecyclerView.w {
+    public class LevelViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.textViewLevelNumber)
         TextView textViewLevelNumber;
         @BindView(R.id.imageViewLevelIcon)
@@ -77,13 +77,13 @@ public final class LevelAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_map_level, parent, false);
         return new LevelViewHolder(view);
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         LevelViewHolder holder = (LevelViewHolder) viewHolder;
         // Absolute level number for this slot: level 45 at position 0 gives 41.
         int levelPosition = (pageCount - 1) * 20 + position + 1;
@@ -109,7 +109,7 @@ public final class LevelAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Always 20 slots, even on the last page.
         return 20;
     }

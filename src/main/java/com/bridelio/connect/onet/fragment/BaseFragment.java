@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,7 +19,7 @@ import com.bridelio.connect.onet.util.Utils2;
 /**
  * Base fragment that inflates its layout and binds the views with ButterKnife.
  */
-public class BaseFragment extends c {
+public class BaseFragment extends Fragment {
 
     private final String tag = "Fragment";
 
@@ -27,13 +27,13 @@ public class BaseFragment extends c {
     private Unbinder unbinder;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // If the package name differs from the one built from Constants.packageName, the activity
         // finishes and the process exits.
-        if(!Utils2.getPackageName((MainActivity) g()).equals(new String(Constants.packageName))) {
-            ((MainActivity) g()).finish();
+        if(!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+            ((MainActivity) getActivity()).finish();
             System.exit(1);
         }
     }
@@ -45,8 +45,8 @@ public class BaseFragment extends c {
      * before this runs.
      */
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         Logger.log("Fragment", "onDestroyView");
     }

@@ -57,11 +57,11 @@ public class LevelFragment extends BaseFragment {
     private long lastGameModeDismissTime = 0, lastSettingDismissTime = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Close the app when the package check fails
-        if (!Utils2.getPackageName((MainActivity) g()).equals(new String(Constants.packageName))) {
-            ((MainActivity) g()).finish();
+        if (!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+            ((MainActivity) getActivity()).finish();
             // finish() only schedules the activity to close, while System.exit stops the process
             // at once with status 1.
             System.exit(1);
@@ -69,13 +69,13 @@ public class LevelFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflateAndBind(inflater, container, R.layout.fragment_level);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         String scoreText = GameData.getDataValue("db.key.score", "0");
         // parseInt throws on a stored value that is not an integer, and nothing here catches it.
         int scoreValue = Integer.parseInt(scoreText);
@@ -83,7 +83,7 @@ public class LevelFragment extends BaseFragment {
         textViewScore.setText(Utils2.format2("%,d", scoreValue));
         String levelText = GameData.getDataValue("db.key.current.level", "1");
         int level = Integer.parseInt(levelText);
-        buttonPlay.setText(a(R.string.play_level, level));
+        buttonPlay.setText(getString(R.string.play_level, level));
         // Posted so the grid is built after layout. Before layout getWidth() is 0 and every item
         // would be 0 px wide.
         recyclerLevelList.post(() -> loadLevelGrid(level));
@@ -91,11 +91,11 @@ public class LevelFragment extends BaseFragment {
         // it.
         String mode = GameData.getDataValue("db.key.game.mode", "16x9");
         if (mode.equalsIgnoreCase("14x8")) {
-            buttonMode.setText(a(R.string.mode_, a(R.string.easy)));
+            buttonMode.setText(getString(R.string.mode_, getString(R.string.easy)));
         } else if (mode.equalsIgnoreCase("16x9")) {
-            buttonMode.setText(a(R.string.mode_, a(R.string.normal)));
+            buttonMode.setText(getString(R.string.mode_, getString(R.string.normal)));
         } else if (mode.equalsIgnoreCase("18x10")) {
-            buttonMode.setText(a(R.string.mode_, a(R.string.hard)));
+            buttonMode.setText(getString(R.string.mode_, getString(R.string.hard)));
         }
     }
 
@@ -103,15 +103,15 @@ public class LevelFragment extends BaseFragment {
         // Four columns share the width, so a 1080 px list gives 270 px items. Integer division
         // drops any leftover pixels.
         int itemSize = recyclerLevelList.getWidth() / 4;
-        LevelAdapter adapter = new LevelAdapter(g(), level, itemSize);
+        LevelAdapter adapter = new LevelAdapter(getActivity(), level, itemSize);
         // The column count must stay equal to the divisor used for itemSize.
-        recyclerLevelList.setLayoutManager(new GridLayoutManager(g(), 4));
+        recyclerLevelList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerLevelList.setAdapter(adapter);
     }
 
     @OnClick(R.id.buttonPlay)
     public void onPlayClick() {
-        ((MainActivity) g()).showPlayFragment();
+        ((MainActivity) getActivity()).showPlayFragment();
     }
 
     /**
@@ -123,9 +123,9 @@ public class LevelFragment extends BaseFragment {
         Logger.log(logTag, "Game Mode Click");
         try {
             if (gameModePopup == null) {
-                View popupView = LayoutInflater.from(f()).inflate(R.layout.popup_game_mode, null, false);
-                int width = Utils2.dpToPx((MainActivity) g(), 200);
-                int height = Utils2.dpToPx((MainActivity) g(), 240);
+                View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_game_mode, null, false);
+                int width = Utils2.dpToPx((MainActivity) getActivity(), 200);
+                int height = Utils2.dpToPx((MainActivity) getActivity(), 240);
                 gameModePopup = new PopupWindow(popupView, width, height);
                 gameModePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Together with the background drawable, this lets a tap outside the popup dismiss
@@ -171,19 +171,19 @@ public class LevelFragment extends BaseFragment {
     private void onGameModeSelected(View view) {
         switch (view.getId()) {
             case R.id.radioButtonEasy:
-                Logger.showToast(f(), "Game Easy Mode");
+                Logger.showToast(getContext(), "Game Easy Mode");
                 new GameData("db.key.game.mode", "14x8").save();
-                buttonMode.setText(a(R.string.mode_, a(R.string.easy)));
+                buttonMode.setText(getString(R.string.mode_, getString(R.string.easy)));
                 break;
             case R.id.radioButtonMedium:
-                Logger.showToast(f(), "Game Medium Mode");
+                Logger.showToast(getContext(), "Game Medium Mode");
                 new GameData("db.key.game.mode", "16x9").save();
-                buttonMode.setText(a(R.string.mode_, a(R.string.normal)));
+                buttonMode.setText(getString(R.string.mode_, getString(R.string.normal)));
                 break;
             case R.id.radioButtonHard:
-                Logger.showToast(f(), "Game Hard Mode");
+                Logger.showToast(getContext(), "Game Hard Mode");
                 new GameData("db.key.game.mode", "18x10").save();
-                buttonMode.setText(a(R.string.mode_, a(R.string.hard)));
+                buttonMode.setText(getString(R.string.mode_, getString(R.string.hard)));
                 break;
         }
         // dismiss() also fires the dismiss listener, so the 300 ms reopen guard restarts.
@@ -199,9 +199,9 @@ public class LevelFragment extends BaseFragment {
         Logger.log(logTag, "Settings Click");
         try {
             if (settingPopup == null) {
-                View popupView = LayoutInflater.from(f()).inflate(R.layout.popup_game_setting, null, false);
-                int width = Utils2.dpToPx((MainActivity) g(), 200);
-                int height = Utils2.dpToPx((MainActivity) g(), 300);
+                View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_game_setting, null, false);
+                int width = Utils2.dpToPx((MainActivity) getActivity(), 200);
+                int height = Utils2.dpToPx((MainActivity) getActivity(), 300);
                 settingPopup = new PopupWindow(popupView, width, height);
                 settingPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 settingPopup.setOutsideTouchable(true);
@@ -213,7 +213,7 @@ public class LevelFragment extends BaseFragment {
                 soundButton.setOnClickListener(this::onSettingItemClick);
                 quitButton.setOnClickListener(this::onSettingItemClick);
                 TextView versionText = popupView.findViewById(R.id.textViewVersion);
-                versionText.setText(a(R.string.version, "v1.9.3"));
+                versionText.setText(getString(R.string.version, "v1.9.3"));
             }
             long now = System.currentTimeMillis();
             // Ignore taps that come right after the popup was dismissed
@@ -224,8 +224,8 @@ public class LevelFragment extends BaseFragment {
             // A missing music or sound setting is shown as "ON".
             String musicStatus = GameData.getDataValue("music.mode", "ON");
             String soundStatus = GameData.getDataValue("sound.mode", "ON");
-            musicButton.setText(a(R.string.music, musicStatus));
-            soundButton.setText(a(R.string.sound, soundStatus));
+            musicButton.setText(getString(R.string.music, musicStatus));
+            soundButton.setText(getString(R.string.sound, soundStatus));
         } catch (Exception e) {
             Logger.log(logTag, "onSettingClick: " + e.toString());
         }
@@ -244,13 +244,13 @@ public class LevelFragment extends BaseFragment {
             case R.id.buttonMusic:
                 String musicMode = GameData.getDataValue("music.mode", "ON");
                 if (musicMode.equalsIgnoreCase("ON")) {
-                    Logger.showToast(f(), a(R.string.music, "OFF"));
-                    musicButton.setText(a(R.string.music, "OFF"));
+                    Logger.showToast(getContext(), getString(R.string.music, "OFF"));
+                    musicButton.setText(getString(R.string.music, "OFF"));
                     new GameData("music.mode", "OFF").save();
                     SoundManager.musicOn = false;
                 } else {
-                    Logger.showToast(f(), a(R.string.music, "ON"));
-                    musicButton.setText(a(R.string.music, "ON"));
+                    Logger.showToast(getContext(), getString(R.string.music, "ON"));
+                    musicButton.setText(getString(R.string.music, "ON"));
                     new GameData("music.mode", "ON").save();
                     SoundManager.musicOn = true;
                 }
@@ -258,21 +258,21 @@ public class LevelFragment extends BaseFragment {
             case R.id.buttonSound:
                 String soundMode = GameData.getDataValue("sound.mode", "ON");
                 if (soundMode.equalsIgnoreCase("ON")) {
-                    Logger.showToast(f(), a(R.string.sound, "OFF"));
-                    soundButton.setText(a(R.string.sound, "OFF"));
+                    Logger.showToast(getContext(), getString(R.string.sound, "OFF"));
+                    soundButton.setText(getString(R.string.sound, "OFF"));
                     new GameData("sound.mode", "OFF").save();
                     SoundManager.soundOn = false;
                 } else {
-                    Logger.showToast(f(), a(R.string.sound, "ON"));
-                    soundButton.setText(a(R.string.sound, "ON"));
+                    Logger.showToast(getContext(), getString(R.string.sound, "ON"));
+                    soundButton.setText(getString(R.string.sound, "ON"));
                     new GameData("sound.mode", "ON").save();
                     SoundManager.soundOn = true;
                 }
                 break;
             case R.id.buttonQuitGame:
-                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder((MainActivity) g()).a().b();
-                View dialogView = ((MainActivity) g()).getLayoutInflater().inflate(R.layout.popup_quit, null, false);
-                dialog.a(dialogView);
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder((MainActivity) getActivity()).setCancelable(false).create();
+                View dialogView = ((MainActivity) getActivity()).getLayoutInflater().inflate(R.layout.popup_quit, null, false);
+                dialog.setView(dialogView);
                 DialogUtils.showFullScreen(dialog);
                 dialogView.findViewById(R.id.imageViewQuitOK).setOnClickListener(this::quitGame);
                 // Cancel only closes the dialog, and OK quits the app.
@@ -285,7 +285,7 @@ public class LevelFragment extends BaseFragment {
     }
 
     private void quitGame(View view) {
-        if (g() != null) g().finish();
+        if (getActivity() != null) getActivity().finish();
         // The process ends with status 0 even when there is no activity to finish.
         System.exit(0);
         System.gc();

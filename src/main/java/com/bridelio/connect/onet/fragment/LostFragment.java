@@ -54,31 +54,31 @@ public class LostFragment extends BaseFragment {
     private AdController adManager;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Close the app when the package check fails
-        if (!Utils2.getPackageName((MainActivity) g()).equals(new String(Constants.packageName))) {
-            ((MainActivity) g()).finish();
+        if (!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+            ((MainActivity) getActivity()).finish();
             System.exit(1);
         }
         // MediaPlayer.create returns null when the sound cannot be prepared, and start() would
-        // then throw. The player is released in q().
+        // then throw. The player is released in onDestroy().
         lostSoundPlayer = MediaPlayer.create(App.getInstance(), R.raw.lose_1);
         lostSoundPlayer.start();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflateAndBind(inflater, container, R.layout.fragment_lost);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        resultArguments = g_3;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        resultArguments = getArguments();
         // The exit and retry buttons stay hidden until 2000 ms after the view is set up.
         new Handler().postDelayed(this::showBottomButtons, 2000L);
-        adManager = new AdController((MainActivity) g(), new AdController.AdEventListener() {
+        adManager = new AdController((MainActivity) getActivity(), new AdController.AdEventListener() {
             @Override
             public void onAdLoaded2() {
                 Logger.log("onInterstitialLoaded");
@@ -99,7 +99,7 @@ public class LostFragment extends BaseFragment {
                 // Closing the ad leads to the play screen, the same result as retrying without an
                 // ad.
                 Logger.log("onInterstitialDismissed");
-                ((MainActivity) g()).showPlayFragment();
+                ((MainActivity) getActivity()).showPlayFragment();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class LostFragment extends BaseFragment {
         adManager.loadInterstitial();
         String levelText = GameData.getDataValue("db.key.current.level", "2");
         int level = Integer.parseInt(levelText);
-        textViewLevelNumberLost.setText(a(R.string.level, level));
+        textViewLevelNumberLost.setText(getString(R.string.level, level));
         // getInt returns 0 when "levelScore" is absent. The bonus always shows 0 on this screen,
         // and the passed score goes to the earned field.
         int bonusScore = resultArguments.getInt("levelScore");
@@ -138,7 +138,7 @@ public class LostFragment extends BaseFragment {
         textViewEarnedScore.setText(Utils2.format2("%,d", bonusScore));
         // A GIF that cannot be loaded is only logged, and the image keeps its layout content.
         try {
-            GifDrawable gifFromAssets = new GifDrawable(((MainActivity) g()).getAssets(), "effect/lost.gif");
+            GifDrawable gifFromAssets = new GifDrawable(((MainActivity) getActivity()).getAssets(), "effect/lost.gif");
             imageViewLostEffect.setImageDrawable(gifFromAssets);
         } catch (Exception e) {
             Logger.log("LostFragment", e.toString());
@@ -151,7 +151,7 @@ public class LostFragment extends BaseFragment {
 
     @OnClick(R.id.buttonExit)
     public void onExitClick() {
-        ((MainActivity) g()).showLevelFragment();
+        ((MainActivity) getActivity()).showLevelFragment();
     }
 
     @OnClick(R.id.buttonRetry)
@@ -161,14 +161,14 @@ public class LostFragment extends BaseFragment {
         if (adManager.isInterstitialReady()) {
             adManager.showInterstitial();
         } else {
-            ((MainActivity) g()).showPlayFragment();
+            ((MainActivity) getActivity()).showPlayFragment();
         }
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         // Release runs inside a try so that a failure there still lets the ads be destroyed and
-        // super.q() run.
+        // super.onDestroy() run.
         try {
             lostSoundPlayer.release();
         } catch (Exception e) {
@@ -176,6 +176,6 @@ public class LostFragment extends BaseFragment {
         }
         adManager.destroyAllAds();
         adManager = null;
-        super.q();
+        super.onDestroy();
     }
 }

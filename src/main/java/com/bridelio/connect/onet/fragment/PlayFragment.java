@@ -136,7 +136,7 @@ public class PlayFragment extends BaseFragment {
     private GifDrawable boomGif = null;
 
     // Layout Manager
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     // Popup setting in game
     private PopupWindow settingsPopup;
@@ -152,30 +152,30 @@ public class PlayFragment extends BaseFragment {
     private final String TAG = "PlayFragment";
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When the package name differs from Constants.packageName, the activity is finished and
         // the process exits, so nothing after this runs.
-        if (!Utils2.getPackageName((MainActivity) g()).equals(new String(Constants.packageName))) {
-            ( (MainActivity) g() ).finish();
+        if (!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+            ( (MainActivity) getActivity() ).finish();
             System.exit( 1 );
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Sử dụng phương thức inflateAndBind()
         return inflateAndBind( inflater , container , R.layout.fragment_play );
     }
 
     /**  Phương thức được gọi sau khi view được tạo */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Tạo padding chuẩn cho các ô trong thời gian khởi tạo bảng
-        normalPadding = Utils2.dpToPx((MainActivity) g(), 1);
-        selectedPadding = Utils2.dpToPx((MainActivity) g(), 3);
+        normalPadding = Utils2.dpToPx((MainActivity) getActivity(), 1);
+        selectedPadding = Utils2.dpToPx((MainActivity) getActivity(), 3);
 
         // Ngay từ đầu, đã biết kích thước của bảng. Tính toán ở đây là để thay đổi kích thước dòng thời gian theo kích thước của bàn
         {
@@ -219,7 +219,7 @@ public class PlayFragment extends BaseFragment {
 
 
             // Lấy kích thước màn hình
-            screenSize = Utils2.getScreenSize((MainActivity) g());
+            screenSize = Utils2.getScreenSize((MainActivity) getActivity());
 
             // Khởi tạo bảng
             textViewScore.post(() -> setupBoard(gameModeItems));
@@ -245,7 +245,7 @@ public class PlayFragment extends BaseFragment {
             Logger.log( "adController=" + this.adController );
             // Created once per instance; q() destroys the ads and sets the field back to null.
             if( this.adController == null ) {
-                this.adController = new AdController( (MainActivity) g() , new AdController.AdEventListener() {
+                this.adController = new AdController( (MainActivity) getActivity() , new AdController.AdEventListener() {
                     @Override
                     public void onAdLoaded2() {
                         Logger.log( "onInterstitialLoaded" );
@@ -419,7 +419,7 @@ public class PlayFragment extends BaseFragment {
         // Cell size is the smaller of the two fits. Example: 1080x1920 px at density 3 reserves
         // 480 px; (1920-480)/16 = 90 and 1080/9 = 120, so cells are 90 px, halfCell 45,
         // quarterCell 22.
-        int heightLeft = Utils2.dpToPx( (MainActivity) g() , 160); // Header + Padding + Footer
+        int heightLeft = Utils2.dpToPx( (MainActivity) getActivity() , 160); // Header + Padding + Footer
         int itemHeight = (screenSize[1] - heightLeft) / board.rows;
         int itemWidth = screenSize[0] / board.cols;
         int maxBlockSize = Math.min(itemWidth, itemHeight);
@@ -427,15 +427,15 @@ public class PlayFragment extends BaseFragment {
         // Thiết lập lưới
         this.halfCell = maxBlockSize/2;
         this.quarterCell = halfCell/2;
-        this.lineOffset2 = Utils2.dpToPx( (MainActivity) g() , 2 );
-        this.lineOffset1 = Utils2.dpToPx( (MainActivity) g() , 4 );
-        this.lineWidth2 = Utils2.dpToPx( (MainActivity) g() , 4 );
-        this.lineWidth1 = Utils2.dpToPx( (MainActivity) g() , 8 );
+        this.lineOffset2 = Utils2.dpToPx( (MainActivity) getActivity() , 2 );
+        this.lineOffset1 = Utils2.dpToPx( (MainActivity) getActivity() , 4 );
+        this.lineWidth2 = Utils2.dpToPx( (MainActivity) getActivity() , 4 );
+        this.lineWidth1 = Utils2.dpToPx( (MainActivity) getActivity() , 8 );
         // Update GridLayout
-        recyclerViewBoard.setLayoutManager(new GridLayoutManager(g(), columnCount));
+        recyclerViewBoard.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
 
         // Update Adapter
-        boardAdapter = new CharacterAdapter(f(), new ArrayList<>(), maxBlockSize);
+        boardAdapter = new CharacterAdapter(getContext(), new ArrayList<>(), maxBlockSize);
         boardAdapter.listener = PlayFragment.this::onCellSelected;
         recyclerViewBoard.setAdapter(boardAdapter);
 
@@ -445,7 +445,7 @@ public class PlayFragment extends BaseFragment {
         // Boom
         try {
             // On failure boomGif stays null and animatePath skips the boom, only hiding the cells.
-            boomGif = new GifDrawable( i().getAssets() , "effect/boom.gif" );
+            boomGif = new GifDrawable( getResources().getAssets() , "effect/boom.gif" );
         }
         catch( IOException e ) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class PlayFragment extends BaseFragment {
         level = Integer.parseInt(GameData.getDataValue("db.key.current.level", "1"));
         // A count of 0 or less means the level did not load; the dialog's OK finishes the
         // activity.
-        remainingPairs = board.loadLevel(f(), level , gameMode);
+        remainingPairs = board.loadLevel(getContext(), level , gameMode);
 
         // In ra kiểm tra
         for (int i = 0; i < board.rows; i++) {
@@ -484,13 +484,11 @@ public class PlayFragment extends BaseFragment {
         }
 
         if( this.remainingPairs <= 0 ) {
-            TextView dialogTitle = Utils2.createLabel((MainActivity) g(), a(R.string.app_name));
-            AlertDialog.Builder builder = new AlertDialog.Builder( ( (MainActivity) g() ) ).a().a( dialogTitle );
-            builder.a.h = "Error during load map!";
-            DialogInterface.OnClickListener okListener = this::onErrorDialogOk;
-            builder.a.i = builder.a.a.getText( R.string.ok );
-            builder.a.k = okListener;
-            builder.b().show();
+            TextView dialogTitle = Utils2.createLabel((MainActivity) getActivity(), getString(R.string.app_name));
+            AlertDialog.Builder builder = new AlertDialog.Builder( ( (MainActivity) getActivity() ) ).setCancelable(false).setCustomTitle( dialogTitle );
+            builder.setMessage("Error during load map!");
+            builder.setPositiveButton( R.string.ok , this::onErrorDialogOk );
+            builder.create().show();
         }
 
         refreshBoard();
@@ -502,7 +500,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     private void onErrorDialogOk( DialogInterface dialogInterface , int i ) {
-        ( (MainActivity) g() ).finish();
+        ( (MainActivity) getActivity() ).finish();
     }
 
     /**
@@ -651,10 +649,10 @@ public class PlayFragment extends BaseFragment {
 
                 // Views can be null when the layout manager has no view for that position. The
                 // line is then not drawn, but the pair is still removed below.
-                View v1 = layoutManager.a(pointA.position);
-                View v2 = layoutManager.a(pointB.position);
-                View v3 = layoutManager.a(pointC.position);
-                View v4 = layoutManager.a(pointD.position);
+                View v1 = layoutManager.findViewByPosition(pointA.position);
+                View v2 = layoutManager.findViewByPosition(pointB.position);
+                View v3 = layoutManager.findViewByPosition(pointC.position);
+                View v4 = layoutManager.findViewByPosition(pointD.position);
                 if (v1 != null && v2 != null && v3 != null && v4 != null) {
                     // Location 1
                     final int[] location1 = new int[2];
@@ -771,7 +769,7 @@ public class PlayFragment extends BaseFragment {
                     canvas.drawLine(centerX3, centerY3, centerX4, centerY4, yellowLine);
 
                     // Hiển thị đường lên bảng
-                    BitmapDrawable ob = new BitmapDrawable( i() , linkBitmap );
+                    BitmapDrawable ob = new BitmapDrawable( getResources() , linkBitmap );
                     constraintLayoutBoard.setBackground( ob );
                 }
 
@@ -854,8 +852,8 @@ public class PlayFragment extends BaseFragment {
      */
 
     private void animatePath(Cell cell1, Cell cell2) {
-        ImageView cellView1 = (ImageView) layoutManager.a(cell1.position);
-        ImageView cellView2 = (ImageView) layoutManager.a(cell2.position);
+        ImageView cellView1 = (ImageView) layoutManager.findViewByPosition(cell1.position);
+        ImageView cellView2 = (ImageView) layoutManager.findViewByPosition(cell2.position);
         constraintLayoutBoard.setBackground(null);
         if( boomGif != null && cellView1 != null && cellView2 != null){
             SoundManager.playBomb();
@@ -948,11 +946,11 @@ public class PlayFragment extends BaseFragment {
             // Dừng đồng hồ bấm giờ
             cancelTimer();
 
-            ImageView messageView = new ImageView((MainActivity)g());
+            ImageView messageView = new ImageView((MainActivity)getActivity());
             messageView.setImageResource(R.drawable.text_level_completed);
 
             AlertDialog alertDialog = new AlertDialog
-                    .Builder((MainActivity) g()).a().b(messageView).b();
+                    .Builder((MainActivity) getActivity()).setCancelable(false).setView(messageView).create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
             DialogUtils.showFullScreen( alertDialog );
@@ -977,11 +975,11 @@ public class PlayFragment extends BaseFragment {
     private void showResult(AlertDialog alertDialog) {
         alertDialog.dismiss();
 
-        MainActivity activity = (MainActivity) g();
+        MainActivity activity = (MainActivity) getActivity();
         Bundle bundle = new Bundle();
         bundle.putInt("levelScore", levelScore);
         bundle.putInt("levelStars", stars);
-        activity.winFragment.a(bundle);
+        activity.winFragment.setArguments(bundle);
         activity.showFragment(activity.winFragment);
     }
     /** Timer */
@@ -1100,12 +1098,12 @@ public class PlayFragment extends BaseFragment {
 
             // Result
             {
-                if( PlayFragment.this.f() != null ) {
-                    ImageView messageView = new ImageView( ( PlayFragment.this.f() ) );
+                if( PlayFragment.this.getContext() != null ) {
+                    ImageView messageView = new ImageView( ( PlayFragment.this.getContext() ) );
                     messageView.setImageResource( R.drawable.text_level_fail );
 
-                    AlertDialog alertDialog = new AlertDialog.Builder( (MainActivity) PlayFragment.this.g() )
-                            .a().b( messageView ).b();
+                    AlertDialog alertDialog = new AlertDialog.Builder( (MainActivity) PlayFragment.this.getActivity() )
+                            .setCancelable(false).setView( messageView ).create();
 
                     alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
@@ -1124,11 +1122,11 @@ public class PlayFragment extends BaseFragment {
         private void showFailResult(AlertDialog alertDialog) {
             alertDialog.dismiss();
 
-            MainActivity activity = (MainActivity) g();
+            MainActivity activity = (MainActivity) getActivity();
             Bundle bundle = new Bundle();
             bundle.putInt("levelScore", levelScore);
             bundle.putInt("levelStars", 0);
-            activity.lostFragment.a(bundle);
+            activity.lostFragment.setArguments(bundle);
             activity.showFragment(activity.lostFragment);
         }
     }
@@ -1181,7 +1179,7 @@ public class PlayFragment extends BaseFragment {
                 }
 
                 if( ! Utils2.isBlank( msg ) ) {
-                    Logger.showToast( (MainActivity) g() , msg );
+                    Logger.showToast( (MainActivity) getActivity() , msg );
                 }
             }
         }
@@ -1190,12 +1188,12 @@ public class PlayFragment extends BaseFragment {
 
     /**
      * Logs "onResume". Music restarts only after a background stop, and not while the pause dialog
-     * holds it. The receiver registered here must be unregistered in o(); unregistering a receiver
+     * holds it. The receiver registered here must be unregistered in onPause(); unregistering a receiver
      * that was never registered throws IllegalArgumentException.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         Logger.log( TAG , "onResume" );
         if(inBackground && ! paused) {
             // Bật lại music
@@ -1208,8 +1206,8 @@ public class PlayFragment extends BaseFragment {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction( ConnectivityManager.CONNECTIVITY_ACTION );
             intentFilter.addAction( WifiManager.WIFI_STATE_CHANGED_ACTION );
-            if( f() != null ) {
-                f().registerReceiver(networkReceiver, intentFilter);
+            if( getContext() != null ) {
+                getContext().registerReceiver(networkReceiver, intentFilter);
             }
         }
     }
@@ -1220,14 +1218,14 @@ public class PlayFragment extends BaseFragment {
      * Pauses music and marks the background state. The game timer keeps running.
      */
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
         // Tắt music
         inBackground = true;
         SoundManager.pauseBgm();
         // Unregister broadcast receiver
-        if( f() != null ) {
-            f().unregisterReceiver(networkReceiver);
+        if( getContext() != null ) {
+            getContext().unregisterReceiver(networkReceiver);
         }
     }
 
@@ -1235,13 +1233,13 @@ public class PlayFragment extends BaseFragment {
      * Stops music and the timer, then releases ads before the superclass call.
      */
     @Override
-    public void q() {
+    public void onDestroy() {
         Logger.log( TAG , "onDestroy" );
         SoundManager.stopBgm();
         cancelTimer();
         adController.destroyAllAds();
         adController = null;
-        super.q();
+        super.onDestroy();
     }
 
     @OnClick(R.id.buttonSettings)
@@ -1250,7 +1248,7 @@ public class PlayFragment extends BaseFragment {
             // The popup and its buttons are built once and then reused.
             if (settingsPopup == null) {
                 // Inflate the popup_game_setting_play.xml
-                LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(f());
+                LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getContext());
                 View layout = layoutInflater.inflate( R.layout.popup_game_setting_play , null , false);
 
                 // Creating the PopupWindow
@@ -1338,11 +1336,11 @@ public class PlayFragment extends BaseFragment {
             case R.id.buttonQuitLevel:
 
                 AlertDialog alertDialog = new AlertDialog
-                        .Builder((MainActivity) g()).a().b();
+                        .Builder((MainActivity) getActivity()).setCancelable(false).create();
 
-                View view2 = ((MainActivity) g()).getLayoutInflater()
+                View view2 = ((MainActivity) getActivity()).getLayoutInflater()
                         .inflate(R.layout.popup_quit, null, false);
-                alertDialog.a(view2);
+                alertDialog.setView(view2);
 
                 DialogUtils.showFullScreen( alertDialog );
 
@@ -1379,7 +1377,7 @@ public class PlayFragment extends BaseFragment {
         cancelTimer();
 
         // Show level fragment
-        ( (MainActivity) g() ).showLevelFragment();
+        ( (MainActivity) getActivity() ).showLevelFragment();
     }
 
     private static void onQuitCancel(AlertDialog alertDialog , View v) {
@@ -1391,17 +1389,17 @@ public class PlayFragment extends BaseFragment {
         if( Utils2.isDoubleClick() ) return;
         SoundManager.playClick( true );
         SoundManager.pauseBgm();
-        // paused stops n() from restarting music while this dialog is open.
+        // paused stops onResume() from restarting music while this dialog is open.
         paused = true;
         // Dừng đồng hồ bấm giờ
         cancelTimer();
 
         AlertDialog alertDialog = new AlertDialog
-                .Builder((MainActivity) g()).a().b();
+                .Builder((MainActivity) getActivity()).setCancelable(false).create();
 
-        View view = ((MainActivity) g()).getLayoutInflater()
+        View view = ((MainActivity) getActivity()).getLayoutInflater()
                 .inflate(R.layout.popup_pause, null, false);
-        alertDialog.a( view );
+        alertDialog.setView( view );
 
         DialogUtils.showFullScreen( alertDialog );
 
@@ -1434,7 +1432,7 @@ public class PlayFragment extends BaseFragment {
         paused = false;
         alertDialog.dismiss();
         // Show level fragment
-        ( (MainActivity) g() ).showLevelFragment();
+        ( (MainActivity) getActivity() ).showLevelFragment();
     }
 
     /**
@@ -1490,8 +1488,8 @@ public class PlayFragment extends BaseFragment {
 						}
 
                         // Chợp tắt cặp là gợi ý
-                        ImageView imageView1 = (ImageView) layoutManager.a(cell1.position);
-                        ImageView imageView2 = (ImageView) layoutManager.a(cell2.position);
+                        ImageView imageView1 = (ImageView) layoutManager.findViewByPosition(cell1.position);
+                        ImageView imageView2 = (ImageView) layoutManager.findViewByPosition(cell2.position);
 
                         // The blink is skipped when either view is missing, but the hint is still
                         // spent.
@@ -1524,7 +1522,7 @@ public class PlayFragment extends BaseFragment {
                 adController.showRewardedVideo(type);
             }
             else{
-                Logger.showToast((MainActivity) g(), "No reward at moment!");
+                Logger.showToast((MainActivity) getActivity(), "No reward at moment!");
             }
         }
         catch(Exception e){

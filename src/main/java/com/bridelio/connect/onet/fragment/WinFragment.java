@@ -63,15 +63,15 @@ public class WinFragment extends BaseFragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If the app's package name differs from the one built from Constants.packageName, the
         // activity finishes and the process exits. BaseFragment.b runs the same check.
-        if(!Utils2.getPackageName((MainActivity) g()).equals(new String(Constants.packageName))) {
-            ((MainActivity) g()).finish();
+        if(!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+            ((MainActivity) getActivity()).finish();
             System.exit(1);
         }
-        // The win sound starts here and is released in q().
+        // The win sound starts here and is released in onDestroy().
         mediaPlayer = MediaPlayer.create(App.getInstance(), R.raw.win_1);
         mediaPlayer.start();
 
@@ -79,7 +79,7 @@ public class WinFragment extends BaseFragment {
 
     @NonNull
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflateAndBind(inflater, container, R.layout.fragment_win);
         return view;
     }
@@ -87,15 +87,15 @@ public class WinFragment extends BaseFragment {
     private Bundle arguments;
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // levelScore and levelStars are read from this bundle below; a missing key reads as 0.
-        arguments = g_3;
+        arguments = getArguments();
 
         (new Handler()).postDelayed(() -> showCollectButton(), 2000);
 
 
-        adManager = new AdController((MainActivity) g(), new AdController.AdEventListener() {
+        adManager = new AdController((MainActivity) getActivity(), new AdController.AdEventListener() {
             @Override
             public void onAdLoaded2() {
                 Logger.log("onInterstitialLoaded");
@@ -116,7 +116,7 @@ public class WinFragment extends BaseFragment {
                 // Dismissing the interstitial leads to the play screen, the same as the no-ad path
                 // in onCollectClick.
                 Logger.log("onInterstitialDismissed");
-                ((MainActivity) g()).showPlayFragment();
+                ((MainActivity) getActivity()).showPlayFragment();
             }
 
             @Override
@@ -151,13 +151,13 @@ public class WinFragment extends BaseFragment {
         String currentLevel = GameData.getDataValue("db.key.current.level", "2");
         int levelNumber = Integer.parseInt(currentLevel) - 1;
 
-        textViewLevelNumberWon.setText(a(R.string.level, levelNumber));
+        textViewLevelNumberWon.setText(getString(R.string.level, levelNumber));
 
         int earnedScore = arguments.getInt("levelScore");
         int earnedStars = arguments.getInt("levelStars");
 
         String starFile = "ic_stars_big_" + earnedStars;
-        imageViewStars.setImageResource(Utils2.getDrawableResId((MainActivity) g(), starFile));
+        imageViewStars.setImageResource(Utils2.getDrawableResId((MainActivity) getActivity(), starFile));
 
         // 2 stars give 25, 3 stars give 45, any other count gives 10. Example: levelScore 120 with
         // 3 stars shows 165.
@@ -199,10 +199,10 @@ public class WinFragment extends BaseFragment {
         try {
             // A GIF that fails to load is only logged and the screen stays usable. If the first
             // one throws, the second is not loaded.
-            GifDrawable gifDrawable = new GifDrawable(((MainActivity) g()).getAssets(), "effect/win_1.gif");
+            GifDrawable gifDrawable = new GifDrawable(((MainActivity) getActivity()).getAssets(), "effect/win_1.gif");
             this.imageViewWinEffect.setImageDrawable(gifDrawable);
 
-            GifDrawable gifDrawable2 = new GifDrawable(((MainActivity) g()).getAssets(), "effect/win_ph.gif");
+            GifDrawable gifDrawable2 = new GifDrawable(((MainActivity) getActivity()).getAssets(), "effect/win_ph.gif");
             this.imageViewWinPh.setImageDrawable(gifDrawable2);
 
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class WinFragment extends BaseFragment {
         }
 
         // The button names the stored current level, the one to be played next.
-        buttonCollect.setText(a(R.string.play_level, Integer.parseInt(currentLevel)));
+        buttonCollect.setText(getString(R.string.play_level, Integer.parseInt(currentLevel)));
 
     }
 
@@ -225,15 +225,15 @@ public class WinFragment extends BaseFragment {
         if (adManager.isInterstitialReady()) {
             adManager.showInterstitial();
         } else {
-            ((MainActivity) g()).showPlayFragment();
+            ((MainActivity) getActivity()).showPlayFragment();
         }
     }
 
     /**
-     * Ads are destroyed and the sound released before super.q(). A failed release is only logged.
+     * Ads are destroyed and the sound released before super.onDestroy(). A failed release is only logged.
      */
     @Override
-    public void q() {
+    public void onDestroy() {
 
         // destroy ads
         adManager.destroyAllAds();
@@ -245,6 +245,6 @@ public class WinFragment extends BaseFragment {
             Logger.log(tag, e.toString());
         }
 
-        super.q();
+        super.onDestroy();
     }
 }
