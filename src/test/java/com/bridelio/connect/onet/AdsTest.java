@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bridelio.connect.onet.ads.AdController;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.g_2;
@@ -72,7 +72,7 @@ public class AdsTest extends GameTest {
     @Test
     public void todaysStoredConfigIsUsedAnythingElseFallsBackToTheDefault() throws Exception {
         launch();
-        String today = Utils2.formatDate("yyyy-MM-dd");
+        String today = Utils.formatDate("yyyy-MM-dd");
         adSequence("fan,unity");
         new AdController(activity, null);
         assertEquals("fan,unity", AdController.config.getString("sequence"));
@@ -123,7 +123,7 @@ public class AdsTest extends GameTest {
         l.setLoadError(3);
         new AdController(activity, listener).loadInterstitial();
         idle();
-        assertEquals(List.of("onAdFailed", "onAdLoaded2"), events);
+        assertEquals(List.of("onAdFailed", "onAdLoaded"), events);
 
         // AdMob comes after AdMob again: nothing else is loaded.
         adSequence("admob,admob,admob");

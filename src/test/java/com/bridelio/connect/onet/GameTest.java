@@ -16,7 +16,7 @@ import com.bridelio.connect.onet.fragment.PlayFragment;
 import com.bridelio.connect.onet.model.Board;
 import com.bridelio.connect.onet.model.Cell;
 import com.bridelio.connect.onet.model.GameData;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.l;
 
@@ -63,7 +63,7 @@ public abstract class GameTest {
 
     /** Stores today's ad config with this network sequence. */
     protected static void adSequence(String sequence) {
-        store("ad_config", "{\"date\":\"" + Utils2.formatDate("yyyy-MM-dd")
+        store("ad_config", "{\"date\":\"" + Utils.formatDate("yyyy-MM-dd")
                 + "\",\"jsAdConfig\":{\"sequence\":\"" + sequence + "\"}}");
     }
 
@@ -110,7 +110,7 @@ public abstract class GameTest {
         idle();
     }
 
-    /** Pause and hint ignore a tap within 500 ms of the last one (Utils2.isDoubleClick, real time). */
+    /** Pause and hint ignore a tap within 500 ms of the last one (Utils.isDoubleClick, real time). */
     protected void tapLater(int id) throws InterruptedException {
         Thread.sleep(510);
         tap(id);

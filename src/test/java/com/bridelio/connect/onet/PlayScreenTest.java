@@ -24,7 +24,7 @@ import com.bridelio.connect.onet.model.Board;
 import com.bridelio.connect.onet.model.Cell;
 import com.bridelio.connect.onet.model.Link;
 import com.bridelio.connect.onet.util.SoundManager;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,7 +84,7 @@ public class PlayScreenTest extends GameTest {
         Point size = new Point();
         display.getSize(size);
         shadowOf(display).setRealWidth(size.x + 48);
-        assertEquals(size.y, Utils2.getScreenSize(activity)[1]);
+        assertEquals(size.y, Utils.getScreenSize(activity)[1]);
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 public class BaseActivity extends AppCompatActivity {
     @Override
@@ -15,7 +15,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // Focus comes back after dialogs or system bars, so the immersive flags are applied again.
         if (hasFocus) {
-            Utils2.hideSystemUi(getWindow());
+            Utils.hideSystemUi(getWindow());
         }
     }
 
@@ -23,13 +23,13 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate. On a mismatch the process exits, and the setup below is
         // never reached.
-        if (!Utils2.getPackageName(this).equals(new String(Constants.packageName))) {
+        if (!Utils.getPackageName(this).equals(new String(Constants.packageName))) {
             finish();
             System.exit(1);
         }
 
         super.onCreate(savedInstanceState);
-        Utils2.hideSystemUi(getWindow());
+        Utils.hideSystemUi(getWindow());
 
         BaseActivity activity = BaseActivity.this;
         // Any change that clears the fullscreen flag is undone by handleSystemUiVisibility.
@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
     private void handleSystemUiVisibility(int flags) {
         if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
             //The UI is now NOT in "immersive" mode.
-            Utils2.hideSystemUi(getWindow());
+            Utils.hideSystemUi(getWindow());
         }
     }
 

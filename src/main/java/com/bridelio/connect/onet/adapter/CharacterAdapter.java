@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridelio.connect.onet.R;
 import com.bridelio.connect.onet.model.Cell;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         this.items = items;
         this.itemSize = width;
-        padding = Utils2.dpToPx(context, 1);
+        padding = Utils.dpToPx(context, 1);
     }
 
     @Override
@@ -72,13 +72,13 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
             String name;
             if (info.value < 0) {
                 // Type -1 yields "map/block-1.png"; the minus sign is part of the file name.
-                name = Utils2.format2("map/block%d.png", info.value);
+                name = Utils.format("map/block%d.png", info.value);
             } else {
                 // Type 5 yields "char/icon_05.png". Types of 100 or more get three digits.
-                name = Utils2.format2("char/icon_%02d.png", info.value);
+                name = Utils.format("char/icon_%02d.png", info.value);
             }
 
-            holder.imageView.setImageDrawable(Utils2.loadDrawableFromAssets(context, name));
+            holder.imageView.setImageDrawable(Utils.loadDrawableFromAssets(context, name));
             if (info.value < 0) {
                 holder.imageView.setBackground(null);
             } else {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bridelio.connect.onet.R;
 import com.bridelio.connect.onet.model.GameData;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 /**
  * Shows one page of 20 level slots, the page that contains the current level.
@@ -48,7 +48,7 @@ public final class LevelAdapter extends RecyclerView.Adapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.itemWidth = itemWidth;
-        this.itemPadding = Utils2.dpToPx(context, 8);
+        this.itemPadding = Utils.dpToPx(context, 8);
 
         // Rounds up: level 45 gives 3 pages, level 40 gives 2, and level 0 gives 0.
         pageCount = level / 20;
@@ -100,7 +100,7 @@ public final class LevelAdapter extends RecyclerView.Adapter {
 
             // Reads starValues[levelPosition - 1], so the stored list needs an entry for every
             // level before the current one. A value like "3" selects ic_stars3.
-            holder.imageViewLevelStars.setImageResource(Utils2.getDrawableResId(context, Utils2.format2("ic_stars%s", starValues[levelPosition - 1])));
+            holder.imageViewLevelStars.setImageResource(Utils.getDrawableResId(context, Utils.format("ic_stars%s", starValues[levelPosition - 1])));
         } else {
             holder.textViewLevelNumber.setVisibility(View.INVISIBLE);
             holder.imageViewLevelIcon.setImageResource(R.drawable.ic_level_lock);

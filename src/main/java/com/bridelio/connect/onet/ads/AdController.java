@@ -21,7 +21,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 import com.bridelio.connect.onet.model.GameData;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.d_2;
@@ -86,12 +86,12 @@ public final class AdController {
             Logger.log("AdController", e.toString());
         }
 
-        String currentDate = Utils2.formatDate("yyyy-MM-dd");
+        String currentDate = Utils.formatDate("yyyy-MM-dd");
 
         try {
             String gameData = GameData.getDataValue("ad_config", null);
             Logger.log("gameData=" + gameData + "!!!");
-            boolean isBlank = Utils2.isBlank(gameData);
+            boolean isBlank = Utils.isBlank(gameData);
             if (isBlank) {
                 ConfigLoadTask task = new ConfigLoadTask();
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -102,7 +102,7 @@ public final class AdController {
                 String cfgDate = json.getString("date");
 
                 // The stored config is reused only while its date equals today's date as
-                // Utils2.formatDate formats it. Any other date starts a fetch and uses
+                // Utils.formatDate formats it. Any other date starts a fetch and uses
                 // defaultConfig until the task replaces config.
                 if (currentDate.equalsIgnoreCase(cfgDate)) {
                     config = json.getJSONObject("jsAdConfig");
@@ -130,7 +130,7 @@ public final class AdController {
      */
     static void saveConfig(JSONObject data) {
         try {
-            String currentDate = Utils2.formatDate("yyyy-MM-dd");
+            String currentDate = Utils.formatDate("yyyy-MM-dd");
             JSONObject json = new JSONObject();
             json.put("date", currentDate);
             json.put("jsAdConfig", data);
@@ -160,7 +160,7 @@ public final class AdController {
                 loadUnityBanner(null);
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("loadAdInterstitial error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("loadAdInterstitial error: %s", e.toString()));
         }
     }
 
@@ -219,7 +219,7 @@ public final class AdController {
                 @Override
                 public final void a() {
                     if (AdController.this.listener != null) {
-                        AdController.this.listener.onRewardedVideoClosed2();
+                        AdController.this.listener.onRewardedVideoClosed();
                     }
                     // A new AdMob rewarded ad is loaded after both the close and failure paths, so
                     // isRewardedVideoReady can choose AdMob again.
@@ -329,7 +329,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                     }
                 }
 
@@ -351,7 +351,7 @@ public final class AdController {
             });
             admobBanner.a(buildAdRequest());
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("loadAdmobBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("loadAdmobBanner error: %s", e.toString()));
         }
     }
 
@@ -362,7 +362,7 @@ public final class AdController {
                 admobBanner = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("destroyAdmobAdBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("destroyAdmobAdBanner error: %s", e.toString()));
         }
     }
 
@@ -418,7 +418,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                     }
                 }
 
@@ -432,7 +432,7 @@ public final class AdController {
                 @Override
                 public final void a() {
                     if (listener != null) {
-                        listener.onAdLoaded2();
+                        listener.onAdLoaded();
                     }
                 }
 
@@ -445,7 +445,7 @@ public final class AdController {
             });
 
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("loadAdmobInterstitial error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("loadAdmobInterstitial error: %s", e.toString()));
         }
     }
 
@@ -493,7 +493,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                     }
                 }
             };
@@ -569,7 +569,7 @@ public final class AdController {
 			            }
 
 		            } catch (Exception e) {
-			            Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+			            Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
 		            }
 	            }
 
@@ -597,7 +597,7 @@ public final class AdController {
 
             fanBanner.loadAd(adLoadConfig);
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("loadFanBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("loadFanBanner error: %s", e.toString()));
         }
     }
 
@@ -608,7 +608,7 @@ public final class AdController {
                 fanBanner = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("destroyAdmobAdBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("destroyAdmobAdBanner error: %s", e.toString()));
         }
     }
 
@@ -672,14 +672,14 @@ public final class AdController {
 			            }
 
 		            } catch (Exception e) {
-			            Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+			            Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
 		            }
 	            }
 
 	            @Override
 	            public final void onAdLoaded(Ad ad) {
 		            if (listener != null) {
-			            listener.onAdLoaded2();
+			            listener.onAdLoaded();
 		            }
 	            }
 
@@ -706,7 +706,7 @@ public final class AdController {
                 fanInterstitial = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("destroyFanInterstitial error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("destroyFanInterstitial error: %s", e.toString()));
         }
     }
 
@@ -753,7 +753,7 @@ public final class AdController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                        Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                     }
                 }
 
@@ -786,7 +786,7 @@ public final class AdController {
                 public final void onRewardedVideoClosed() {
                     Logger.info("AdController", "Rewarded video ad closed!");
                     if (listener != null) {
-                        listener.onRewardedVideoClosed2();
+                        listener.onRewardedVideoClosed();
                     }
                 }
             }).build();
@@ -862,7 +862,7 @@ public final class AdController {
 				                }
 			                }
 		                } catch (Exception e) {
-			                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+			                Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
 		                }
 	                }
 
@@ -880,7 +880,7 @@ public final class AdController {
                 unityBanner.setListener(listener);
                 unityBanner.load();
             } catch (Exception e) {
-                Logger.debug("AdController", Utils2.format2("onUnityAdsReady error: %s %s", "Pikachu_Banner", e.toString()));
+                Logger.debug("AdController", Utils.format("onUnityAdsReady error: %s %s", "Pikachu_Banner", e.toString()));
             }
         }
 
@@ -900,7 +900,7 @@ public final class AdController {
 
                     @Override
                     public final void onUnityAdsStart(String zoneId) {
-                        Logger.debug("AdController", Utils2.format2("onUnityAdsStart %s", zoneId));
+                        Logger.debug("AdController", Utils.format("onUnityAdsStart %s", zoneId));
                         // Only the interstitial placement reports onAdShown here. Rewarded starts
                         // send no event.
                         if (zoneId.equalsIgnoreCase("Pikachu_Inters") && listener != null) {
@@ -910,7 +910,7 @@ public final class AdController {
 
                     @Override
                     public final void onUnityAdsFinish(String zoneId, UnityAds.FinishState state) {
-                        Logger.debug("AdController", Utils2.format2("onUnityAdsFinish: %s %s", zoneId, state.name()));
+                        Logger.debug("AdController", Utils.format("onUnityAdsFinish: %s %s", zoneId, state.name()));
                         if (zoneId.equalsIgnoreCase("rewardedVideo")) {
                             if (state == UnityAds.FinishState.COMPLETED) {
                                 if (listener != null) listener.onRewardEarned(rewardAmount);
@@ -922,7 +922,7 @@ public final class AdController {
 
                             // Sent after every rewarded outcome, including finish states not
                             // matched above, so the game always sees the close.
-                            if (listener != null) listener.onRewardedVideoClosed2();
+                            if (listener != null) listener.onRewardedVideoClosed();
 
                         } else if (zoneId.equalsIgnoreCase("Pikachu_Inters")) {
                             if (listener != null) {
@@ -933,7 +933,7 @@ public final class AdController {
 
                     @Override
                     public final void onUnityAdsError(UnityAds.UnityAdsError error, String msg) {
-                        Logger.debug("AdController", Utils2.format2("onUnityAdsError error: %s %s", msg, error.name()));
+                        Logger.debug("AdController", Utils.format("onUnityAdsError error: %s %s", msg, error.name()));
                         // The message text is matched against placement names. Any message that
                         // matches none of them triggers no fallback.
                         if (msg.equalsIgnoreCase("Pikachu_Inters")) {
@@ -967,7 +967,7 @@ public final class AdController {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                                Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                             }
 
                         } else if (msg.equalsIgnoreCase("Pikachu_Banner")) {
@@ -1001,7 +1001,7 @@ public final class AdController {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                                Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                             }
 
                         } else if (msg.equalsIgnoreCase("rewardedVideo")) {
@@ -1031,7 +1031,7 @@ public final class AdController {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.debug("AdController", Utils2.format2("loadNextBanner error: %s", e.toString()));
+                                Logger.debug("AdController", Utils.format("loadNextBanner error: %s", e.toString()));
                             }
                         }
                     }
@@ -1042,7 +1042,7 @@ public final class AdController {
                     // is logged, and ours is added anyway.
                     UnityAds.removeListener(AdsProperties.getListener());
                 } catch (Exception ee) {
-                    Logger.debug("AdController", Utils2.format2("UnityAds.removeListener error: %s", ee.toString()));
+                    Logger.debug("AdController", Utils.format("UnityAds.removeListener error: %s", ee.toString()));
                 }
 
                 UnityAds.addListener(unityListener);
@@ -1054,7 +1054,7 @@ public final class AdController {
             }
 
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("loadUnityBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("loadUnityBanner error: %s", e.toString()));
         }
     }
 
@@ -1065,7 +1065,7 @@ public final class AdController {
                 unityBanner = null;
             }
         } catch (Exception e) {
-            Logger.debug("AdController", Utils2.format2("destroyUnityBanner error: %s", e.toString()));
+            Logger.debug("AdController", Utils.format("destroyUnityBanner error: %s", e.toString()));
         }
     }
 
@@ -1084,16 +1084,16 @@ public final class AdController {
     }
 
     /**
-     * onAdDismissed also means that nothing could be shown. onRewardedVideoClosed2 can follow
+     * onAdDismissed also means that nothing could be shown. onRewardedVideoClosed can follow
      * onRewardEarned, onRewardSkipped or onRewardFailed.
      */
     public interface AdEventListener {
-        void onAdLoaded2();
+        void onAdLoaded();
         void onAdFailed();
         void onAdShown();
         void onAdDismissed();
 
-        void onRewardedVideoClosed2();
+        void onRewardedVideoClosed();
         void onRewardEarned(int reward);
         void onRewardSkipped();
         void onRewardFailed();
@@ -1114,7 +1114,7 @@ public final class AdController {
         private static Void fetchRemoteConfig() {
             try {
                 String url = "https://raw.githubusercontent.com/example-user/a/master/com.bridelio.connect.onet.cfg";
-                String result = Utils2.fetchUrlContent(url);
+                String result = Utils.fetchUrlContent(url);
 
                 // config is static and is replaced from the pool thread, so ads loaded before this
                 // runs follow defaultConfig. The fetched object itself must hold "sequence",

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.bridelio.connect.onet.activity.MainActivity;
 import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 /**
  * Base fragment that inflates its layout and binds the views with ButterKnife.
@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 
         // If the package name differs from the one built from Constants.packageName, the activity
         // finishes and the process exits.
-        if(!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+        if(!Utils.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
             ((MainActivity) getActivity()).finish();
             System.exit(1);
         }

@@ -25,7 +25,7 @@ import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.DialogUtils;
 import com.bridelio.connect.onet.util.Logger;
 import com.bridelio.connect.onet.util.SoundManager;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 /**
  * Level-select screen showing the saved score, the current level, a four-column level grid and
@@ -60,7 +60,7 @@ public class LevelFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Close the app when the package check fails
-        if (!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+        if (!Utils.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
             ((MainActivity) getActivity()).finish();
             // finish() only schedules the activity to close, while System.exit stops the process
             // at once with status 1.
@@ -80,7 +80,7 @@ public class LevelFragment extends BaseFragment {
         // parseInt throws on a stored value that is not an integer, and nothing here catches it.
         int scoreValue = Integer.parseInt(scoreText);
         // The "%,d" pattern adds grouping separators, for example 1234567 as 1,234,567.
-        textViewScore.setText(Utils2.format2("%,d", scoreValue));
+        textViewScore.setText(Utils.format("%,d", scoreValue));
         String levelText = GameData.getDataValue("db.key.current.level", "1");
         int level = Integer.parseInt(levelText);
         buttonPlay.setText(getString(R.string.play_level, level));
@@ -124,8 +124,8 @@ public class LevelFragment extends BaseFragment {
         try {
             if (gameModePopup == null) {
                 View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_game_mode, null, false);
-                int width = Utils2.dpToPx((MainActivity) getActivity(), 200);
-                int height = Utils2.dpToPx((MainActivity) getActivity(), 240);
+                int width = Utils.dpToPx(getActivity(), 200);
+                int height = Utils.dpToPx(getActivity(), 240);
                 gameModePopup = new PopupWindow(popupView, width, height);
                 gameModePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Together with the background drawable, this lets a tap outside the popup dismiss
@@ -200,8 +200,8 @@ public class LevelFragment extends BaseFragment {
         try {
             if (settingPopup == null) {
                 View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_game_setting, null, false);
-                int width = Utils2.dpToPx((MainActivity) getActivity(), 200);
-                int height = Utils2.dpToPx((MainActivity) getActivity(), 300);
+                int width = Utils.dpToPx(getActivity(), 200);
+                int height = Utils.dpToPx(getActivity(), 300);
                 settingPopup = new PopupWindow(popupView, width, height);
                 settingPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 settingPopup.setOutsideTouchable(true);
@@ -270,8 +270,8 @@ public class LevelFragment extends BaseFragment {
                 }
                 break;
             case R.id.buttonQuitGame:
-                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder((MainActivity) getActivity()).setCancelable(false).create();
-                View dialogView = ((MainActivity) getActivity()).getLayoutInflater().inflate(R.layout.popup_quit, null, false);
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setCancelable(false).create();
+                View dialogView = getActivity().getLayoutInflater().inflate(R.layout.popup_quit, null, false);
                 dialog.setView(dialogView);
                 DialogUtils.showFullScreen(dialog);
                 dialogView.findViewById(R.id.imageViewQuitOK).setOnClickListener(this::quitGame);

@@ -20,7 +20,7 @@ import com.bridelio.connect.onet.ads.AdController;
 import com.bridelio.connect.onet.model.GameData;
 import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -57,7 +57,7 @@ public class LostFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Close the app when the package check fails
-        if (!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+        if (!Utils.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
             ((MainActivity) getActivity()).finish();
             System.exit(1);
         }
@@ -78,9 +78,9 @@ public class LostFragment extends BaseFragment {
         resultArguments = getArguments();
         // The exit and retry buttons stay hidden until 2000 ms after the view is set up.
         new Handler().postDelayed(this::showBottomButtons, 2000L);
-        adManager = new AdController((MainActivity) getActivity(), new AdController.AdEventListener() {
+        adManager = new AdController(getActivity(), new AdController.AdEventListener() {
             @Override
-            public void onAdLoaded2() {
+            public void onAdLoaded() {
                 Logger.log("onInterstitialLoaded");
             }
 
@@ -108,7 +108,7 @@ public class LostFragment extends BaseFragment {
             }
 
             @Override
-            public void onRewardedVideoClosed2() {
+            public void onRewardedVideoClosed() {
                 Logger.log("onRewaredClosed");
             }
 
@@ -135,10 +135,10 @@ public class LostFragment extends BaseFragment {
         // and the passed score goes to the earned field.
         int bonusScore = resultArguments.getInt("levelScore");
         textViewBonusScore.setText("0");
-        textViewEarnedScore.setText(Utils2.format2("%,d", bonusScore));
+        textViewEarnedScore.setText(Utils.format("%,d", bonusScore));
         // A GIF that cannot be loaded is only logged, and the image keeps its layout content.
         try {
-            GifDrawable gifFromAssets = new GifDrawable(((MainActivity) getActivity()).getAssets(), "effect/lost.gif");
+            GifDrawable gifFromAssets = new GifDrawable(getActivity().getAssets(), "effect/lost.gif");
             imageViewLostEffect.setImageDrawable(gifFromAssets);
         } catch (Exception e) {
             Logger.log("LostFragment", e.toString());

@@ -51,7 +51,7 @@ import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.DialogUtils;
 import com.bridelio.connect.onet.util.Logger;
 import com.bridelio.connect.onet.util.SoundManager;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 import com.bridelio.connect.onet.view.TextViewDrawableSize;
 
 import java.io.IOException;
@@ -156,7 +156,7 @@ public class PlayFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // When the package name differs from Constants.packageName, the activity is finished and
         // the process exits, so nothing after this runs.
-        if (!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+        if (!Utils.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
             ( (MainActivity) getActivity() ).finish();
             System.exit( 1 );
         }
@@ -174,8 +174,8 @@ public class PlayFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Tạo padding chuẩn cho các ô trong thời gian khởi tạo bảng
-        normalPadding = Utils2.dpToPx((MainActivity) getActivity(), 1);
-        selectedPadding = Utils2.dpToPx((MainActivity) getActivity(), 3);
+        normalPadding = Utils.dpToPx(getActivity(), 1);
+        selectedPadding = Utils.dpToPx(getActivity(), 3);
 
         // Ngay từ đầu, đã biết kích thước của bảng. Tính toán ở đây là để thay đổi kích thước dòng thời gian theo kích thước của bàn
         {
@@ -196,7 +196,7 @@ public class PlayFragment extends BaseFragment {
             String score = GameData.getDataValue("db.key.score", "0");
             // Throws NumberFormatException if the stored score is not an integer. %,d groups
             // thousands.
-            textViewScore.setText(Utils2.format2( "%,d" , Integer.parseInt( score ) ));
+            textViewScore.setText(Utils.format( "%,d" , Integer.parseInt( score ) ));
 
             // Timer
             {
@@ -219,7 +219,7 @@ public class PlayFragment extends BaseFragment {
 
 
             // Lấy kích thước màn hình
-            screenSize = Utils2.getScreenSize((MainActivity) getActivity());
+            screenSize = Utils.getScreenSize(getActivity());
 
             // Khởi tạo bảng
             textViewScore.post(() -> setupBoard(gameModeItems));
@@ -245,9 +245,9 @@ public class PlayFragment extends BaseFragment {
             Logger.log( "adController=" + this.adController );
             // Created once per instance; q() destroys the ads and sets the field back to null.
             if( this.adController == null ) {
-                this.adController = new AdController( (MainActivity) getActivity() , new AdController.AdEventListener() {
+                this.adController = new AdController( getActivity() , new AdController.AdEventListener() {
                     @Override
-                    public void onAdLoaded2() {
+                    public void onAdLoaded() {
                         Logger.log( "onInterstitialLoaded" );
                     }
 
@@ -258,7 +258,7 @@ public class PlayFragment extends BaseFragment {
 
                     @Override
                     public void onAdShown() {
-                        // Stopping here keeps timeLeft, and onRewardedVideoClosed2 restarts the
+                        // Stopping here keeps timeLeft, and onRewardedVideoClosed restarts the
                         // timer from it.
                         Logger.log( "onInterstitialDisplayed" );
                         // Dừng đồng hồ bấm giờ
@@ -304,7 +304,7 @@ public class PlayFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onRewardedVideoClosed2() {
+                    public void onRewardedVideoClosed() {
                         Logger.log( "onRewaredClosed" );
                         // startTimer does not start a new timer when timeLeft is 0 or less.
                         PlayFragment.this.startTimer(PlayFragment.this.timeLeft);
@@ -364,24 +364,23 @@ public class PlayFragment extends BaseFragment {
                         adMobController.loadUnityBanner(adView);
                     }
                 } catch (Exception e) {
-                    Logger.debug( "AdController" , Utils2.format2( "loadAdBanner error: %s" , e.toString() ) );
+                    Logger.debug( "AdController" , Utils.format( "loadAdBanner error: %s" , e.toString() ) );
                     e.printStackTrace();
                 }
 
-                AdController adController2 = this.adController;
                 try {
                     // Reads the same first provider to choose what to load next.
                     String adsProvider = AdController.config.getString("sequence").split(",")[0].trim();
 
                     if ("admob".equalsIgnoreCase(adsProvider)) {
-                        adController2.loadAdmobRewardedVideo();
+                        adController.loadAdmobRewardedVideo();
                     } else if ("fan".equalsIgnoreCase(adsProvider)) {
-                        adController2.loadFanRewardedVideo();
+                        adController.loadFanRewardedVideo();
                     } else if ("unity".equalsIgnoreCase(adsProvider)) {
-                        adController2.loadUnityBanner(null);
+                        adController.loadUnityBanner(null);
                     }
                 } catch (Exception e) {
-                    Logger.debug( "AdController" , Utils2.format2( "loadAdInterstitial error: %s" , e.toString() ) );
+                    Logger.debug( "AdController" , Utils.format( "loadAdInterstitial error: %s" , e.toString() ) );
                 }
             }
             /***  Ads ***/
@@ -419,7 +418,7 @@ public class PlayFragment extends BaseFragment {
         // Cell size is the smaller of the two fits. Example: 1080x1920 px at density 3 reserves
         // 480 px; (1920-480)/16 = 90 and 1080/9 = 120, so cells are 90 px, halfCell 45,
         // quarterCell 22.
-        int heightLeft = Utils2.dpToPx( (MainActivity) getActivity() , 160); // Header + Padding + Footer
+        int heightLeft = Utils.dpToPx( getActivity() , 160); // Header + Padding + Footer
         int itemHeight = (screenSize[1] - heightLeft) / board.rows;
         int itemWidth = screenSize[0] / board.cols;
         int maxBlockSize = Math.min(itemWidth, itemHeight);
@@ -427,10 +426,10 @@ public class PlayFragment extends BaseFragment {
         // Thiết lập lưới
         this.halfCell = maxBlockSize/2;
         this.quarterCell = halfCell/2;
-        this.lineOffset2 = Utils2.dpToPx( (MainActivity) getActivity() , 2 );
-        this.lineOffset1 = Utils2.dpToPx( (MainActivity) getActivity() , 4 );
-        this.lineWidth2 = Utils2.dpToPx( (MainActivity) getActivity() , 4 );
-        this.lineWidth1 = Utils2.dpToPx( (MainActivity) getActivity() , 8 );
+        this.lineOffset2 = Utils.dpToPx( getActivity() , 2 );
+        this.lineOffset1 = Utils.dpToPx( getActivity() , 4 );
+        this.lineWidth2 = Utils.dpToPx( getActivity() , 4 );
+        this.lineWidth1 = Utils.dpToPx( getActivity() , 8 );
         // Update GridLayout
         recyclerViewBoard.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
 
@@ -484,8 +483,8 @@ public class PlayFragment extends BaseFragment {
         }
 
         if( this.remainingPairs <= 0 ) {
-            TextView dialogTitle = Utils2.createLabel((MainActivity) getActivity(), getString(R.string.app_name));
-            AlertDialog.Builder builder = new AlertDialog.Builder( ( (MainActivity) getActivity() ) ).setCancelable(false).setCustomTitle( dialogTitle );
+            TextView dialogTitle = Utils.createLabel(getActivity(), getString(R.string.app_name));
+            AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() ).setCancelable(false).setCustomTitle( dialogTitle );
             builder.setMessage("Error during load map!");
             builder.setPositiveButton( R.string.ok , this::onErrorDialogOk );
             builder.create().show();
@@ -500,7 +499,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     private void onErrorDialogOk( DialogInterface dialogInterface , int i ) {
-        ( (MainActivity) getActivity() ).finish();
+        getActivity().finish();
     }
 
     /**
@@ -741,26 +740,25 @@ public class PlayFragment extends BaseFragment {
                     // The yellow pass reuses the same extension rule with lineOffset2 (2dp), half
                     // of lineWidth2 (4dp). Drawn thinner on top of the red, it leaves a red border
                     // around a yellow core.
-                    int colorLine24 = lineOffset2;
                     realPointB2X = centerX2;
                     realPointB2Y = centerY2;
                     realPointC3X = centerX3;
                     realPointC3Y = centerY3;
                     if (centerY2 == centerY3) {
                         if (centerX2 < centerX3) {
-                            realPointB2X = realPointB2X - colorLine24;
-                            realPointC3X = realPointC3X + colorLine24;
+                            realPointB2X = realPointB2X - lineOffset2;
+                            realPointC3X = realPointC3X + lineOffset2;
                         } else {
-                            realPointB2X = realPointB2X + colorLine24;
-                            realPointC3X = realPointC3X - colorLine24;
+                            realPointB2X = realPointB2X + lineOffset2;
+                            realPointC3X = realPointC3X - lineOffset2;
                         }
                     } else {
                         if (centerY2 < centerY3) {
-                            realPointB2Y = realPointB2Y - colorLine24;
-                            realPointC3Y = realPointC3Y + colorLine24;
+                            realPointB2Y = realPointB2Y - lineOffset2;
+                            realPointC3Y = realPointC3Y + lineOffset2;
                         } else {
-                            realPointB2Y = realPointB2Y + colorLine24;
-                            realPointC3Y = realPointC3Y - colorLine24;
+                            realPointB2Y = realPointB2Y + lineOffset2;
+                            realPointC3Y = realPointC3Y - lineOffset2;
                         }
                     }
 
@@ -823,7 +821,7 @@ public class PlayFragment extends BaseFragment {
                             // shows the saved total.
                             int score = Integer.parseInt( GameData.getDataValue( "db.key.score" , "0" ) );
                             if( PlayFragment.this.textViewScore != null ) {
-                                PlayFragment.this.textViewScore.setText(Utils2.format2( "%,d" , score ));
+                                PlayFragment.this.textViewScore.setText(Utils.format( "%,d" , score ));
                             }
                         }
                     }
@@ -911,7 +909,7 @@ public class PlayFragment extends BaseFragment {
                         data.configValue = data.configValue + "," + stars;
                     } else {
                         starsStr[level-1] = String.valueOf(stars);
-                        data.configValue = Utils2.join(",", starsStr);
+                        data.configValue = Utils.join(",", starsStr);
                     }
                 }
                 data.save();
@@ -946,11 +944,11 @@ public class PlayFragment extends BaseFragment {
             // Dừng đồng hồ bấm giờ
             cancelTimer();
 
-            ImageView messageView = new ImageView((MainActivity)getActivity());
+            ImageView messageView = new ImageView(getActivity());
             messageView.setImageResource(R.drawable.text_level_completed);
 
             AlertDialog alertDialog = new AlertDialog
-                    .Builder((MainActivity) getActivity()).setCancelable(false).setView(messageView).create();
+                    .Builder(getActivity()).setCancelable(false).setView(messageView).create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
             DialogUtils.showFullScreen( alertDialog );
@@ -1026,7 +1024,7 @@ public class PlayFragment extends BaseFragment {
      * Example: 95000 ms gives 1 minute and 95-60 = 35 seconds, shown as "01:35".
      */
     private void setTimerText(long timeLeft) {
-        final String hms = Utils2.format2( "%02d:%02d" ,
+        final String hms = Utils.format( "%02d:%02d" ,
                 TimeUnit.MILLISECONDS.toMinutes(timeLeft),
                 TimeUnit.MILLISECONDS.toSeconds(timeLeft) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeLeft)));
@@ -1102,7 +1100,7 @@ public class PlayFragment extends BaseFragment {
                     ImageView messageView = new ImageView( ( PlayFragment.this.getContext() ) );
                     messageView.setImageResource( R.drawable.text_level_fail );
 
-                    AlertDialog alertDialog = new AlertDialog.Builder( (MainActivity) PlayFragment.this.getActivity() )
+                    AlertDialog alertDialog = new AlertDialog.Builder( PlayFragment.this.getActivity() )
                             .setCancelable(false).setView( messageView ).create();
 
                     alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -1178,8 +1176,8 @@ public class PlayFragment extends BaseFragment {
                     msg = " No network connection!";
                 }
 
-                if( ! Utils2.isBlank( msg ) ) {
-                    Logger.showToast( (MainActivity) getActivity() , msg );
+                if( ! Utils.isBlank( msg ) ) {
+                    Logger.showToast( getActivity() , msg );
                 }
             }
         }
@@ -1248,7 +1246,7 @@ public class PlayFragment extends BaseFragment {
             // The popup and its buttons are built once and then reused.
             if (settingsPopup == null) {
                 // Inflate the popup_game_setting_play.xml
-                LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getContext());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View layout = layoutInflater.inflate( R.layout.popup_game_setting_play , null , false);
 
                 // Creating the PopupWindow
@@ -1336,9 +1334,9 @@ public class PlayFragment extends BaseFragment {
             case R.id.buttonQuitLevel:
 
                 AlertDialog alertDialog = new AlertDialog
-                        .Builder((MainActivity) getActivity()).setCancelable(false).create();
+                        .Builder(getActivity()).setCancelable(false).create();
 
-                View view2 = ((MainActivity) getActivity()).getLayoutInflater()
+                View view2 = getActivity().getLayoutInflater()
                         .inflate(R.layout.popup_quit, null, false);
                 alertDialog.setView(view2);
 
@@ -1386,7 +1384,7 @@ public class PlayFragment extends BaseFragment {
 
     @OnClick(R.id.buttonPause)
     public void onGamePauseClick(){
-        if( Utils2.isDoubleClick() ) return;
+        if( Utils.isDoubleClick() ) return;
         SoundManager.playClick( true );
         SoundManager.pauseBgm();
         // paused stops onResume() from restarting music while this dialog is open.
@@ -1395,9 +1393,9 @@ public class PlayFragment extends BaseFragment {
         cancelTimer();
 
         AlertDialog alertDialog = new AlertDialog
-                .Builder((MainActivity) getActivity()).setCancelable(false).create();
+                .Builder(getActivity()).setCancelable(false).create();
 
-        View view = ((MainActivity) getActivity()).getLayoutInflater()
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.popup_pause, null, false);
         alertDialog.setView( view );
 
@@ -1442,7 +1440,7 @@ public class PlayFragment extends BaseFragment {
      */
     @OnClick(R.id.buttonHelp)
     public void onGameHelpClick(){
-        if(Utils2.isDoubleClick()) return;
+        if(Utils.isDoubleClick()) return;
         SoundManager.playClick(true);
         int gameHelpCount = Integer.parseInt(GameData.getDataValue("db.key.help.count", "0"));
         if(gameHelpCount <= 0) {
@@ -1511,7 +1509,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     /**
-     * The timer stops only when an ad is ready; onRewardedVideoClosed2 restarts it.
+     * The timer stops only when an ad is ready; onRewardedVideoClosed restarts it.
      */
     private void showRewardAd(int type){
         // Xem Ads
@@ -1522,7 +1520,7 @@ public class PlayFragment extends BaseFragment {
                 adController.showRewardedVideo(type);
             }
             else{
-                Logger.showToast((MainActivity) getActivity(), "No reward at moment!");
+                Logger.showToast(getActivity(), "No reward at moment!");
             }
         }
         catch(Exception e){

@@ -22,7 +22,7 @@ import com.bridelio.connect.onet.activity.MainActivity;
 import com.bridelio.connect.onet.ads.AdController;
 import com.bridelio.connect.onet.util.Constants;
 import com.bridelio.connect.onet.util.Logger;
-import com.bridelio.connect.onet.util.Utils2;
+import com.bridelio.connect.onet.util.Utils;
 import com.bridelio.connect.onet.model.GameData;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -67,7 +67,7 @@ public class WinFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // If the app's package name differs from the one built from Constants.packageName, the
         // activity finishes and the process exits. BaseFragment.b runs the same check.
-        if(!Utils2.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
+        if(!Utils.getPackageName((MainActivity) getActivity()).equals(new String(Constants.packageName))) {
             ((MainActivity) getActivity()).finish();
             System.exit(1);
         }
@@ -95,9 +95,9 @@ public class WinFragment extends BaseFragment {
         (new Handler()).postDelayed(() -> showCollectButton(), 2000);
 
 
-        adManager = new AdController((MainActivity) getActivity(), new AdController.AdEventListener() {
+        adManager = new AdController(getActivity(), new AdController.AdEventListener() {
             @Override
-            public void onAdLoaded2() {
+            public void onAdLoaded() {
                 Logger.log("onInterstitialLoaded");
             }
 
@@ -125,7 +125,7 @@ public class WinFragment extends BaseFragment {
             }
 
             @Override
-            public void onRewardedVideoClosed2() {
+            public void onRewardedVideoClosed() {
                 Logger.log("onRewaredClosed");
             }
 
@@ -157,7 +157,7 @@ public class WinFragment extends BaseFragment {
         int earnedStars = arguments.getInt("levelStars");
 
         String starFile = "ic_stars_big_" + earnedStars;
-        imageViewStars.setImageResource(Utils2.getDrawableResId((MainActivity) getActivity(), starFile));
+        imageViewStars.setImageResource(Utils.getDrawableResId(getActivity(), starFile));
 
         // 2 stars give 25, 3 stars give 45, any other count gives 10. Example: levelScore 120 with
         // 3 stars shows 165.
@@ -173,7 +173,7 @@ public class WinFragment extends BaseFragment {
 
         textViewBonusScore.setText(bonusScore + "");
         // %,d groups thousands, e.g. 12345 becomes "12,345" in an English locale.
-        String formattedScore = Utils2.format2("%,d", earnedScore);
+        String formattedScore = Utils.format("%,d", earnedScore);
         textViewEarnedScore.setText(formattedScore);
 
 
@@ -199,10 +199,10 @@ public class WinFragment extends BaseFragment {
         try {
             // A GIF that fails to load is only logged and the screen stays usable. If the first
             // one throws, the second is not loaded.
-            GifDrawable gifDrawable = new GifDrawable(((MainActivity) getActivity()).getAssets(), "effect/win_1.gif");
+            GifDrawable gifDrawable = new GifDrawable(getActivity().getAssets(), "effect/win_1.gif");
             this.imageViewWinEffect.setImageDrawable(gifDrawable);
 
-            GifDrawable gifDrawable2 = new GifDrawable(((MainActivity) getActivity()).getAssets(), "effect/win_ph.gif");
+            GifDrawable gifDrawable2 = new GifDrawable(getActivity().getAssets(), "effect/win_ph.gif");
             this.imageViewWinPh.setImageDrawable(gifDrawable2);
 
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class Utils2 {
+public final class Utils {
     private static long lastClickTime;
     private static final byte[] secretKey = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -45,7 +45,7 @@ public final class Utils2 {
         return s == null || "".equalsIgnoreCase(s.trim());
     }
 
-    public static String format2(String format, Object... args) {
+    public static String format(String format, Object... args) {
         // Locale.US keeps digits the same on every device, which asset names such as
         // "char/icon_05.png" depend on.
         return String.format(Locale.US, format, args);
@@ -213,11 +213,10 @@ public final class Utils2 {
         Point appUsableSize = new Point();
         mDisplay.getSize(appUsableSize);
 
-        Display mDisplay1 = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point realScreenSize = new Point();
         // Below API 17 the real size stays 0x0, so no bar is detected and nothing is added.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            mDisplay1.getRealSize(realScreenSize);
+            mDisplay.getRealSize(realScreenSize);
         }
 
         Point navigationBarSize;
@@ -229,19 +228,16 @@ public final class Utils2 {
             navigationBarSize = new Point();
         }
 
-        // This is the same object, not a copy, so the write below also changes navigationBarSize.
-        Point navigationBarSize2 = navigationBarSize;
-
         int statusBar = getStatusBarHeight(activity);
         // The status bar is subtracted only when the bar is taller than it; otherwise the full bar
         // height is added.
         if (navigationBarSize.y > statusBar) {
-            navigationBarSize2.y = navigationBarSize.y - statusBar;
+            navigationBarSize.y = navigationBarSize.y - statusBar;
         }
 
         // A bar on the side takes width, not height, so only a bar at the bottom is added.
-        widthHeight[1] += appUsableSize.x < realScreenSize.x ? 0 : navigationBarSize2.y;
-        Logger.log(format2("w x h = %d x %d (%d) ", widthHeight[0], widthHeight[1], size.y));
+        widthHeight[1] += appUsableSize.x < realScreenSize.x ? 0 : navigationBarSize.y;
+        Logger.log(format("w x h = %d x %d (%d) ", widthHeight[0], widthHeight[1], size.y));
         return widthHeight;
     }
 
@@ -257,14 +253,14 @@ public final class Utils2 {
         } catch (Exception e) {
             Logger.log("getStatusBarHeight" + e.toString());
         }
-        Logger.log(format2("getStatusBarHeight = %d", result));
+        Logger.log(format("getStatusBarHeight = %d", result));
         return result;
     }
 
     public static TextView createLabel(Context context, String text) {
         TextView textView = new TextView(context);
         // 20 dp padding, black text, 20 sp text size.
-        int pad = Utils2.dpToPx(context, 20);
+        int pad = Utils.dpToPx(context, 20);
         textView.setPadding(pad, pad, pad, pad);
         textView.setTextColor(0xff000000);
         textView.setText(text);
