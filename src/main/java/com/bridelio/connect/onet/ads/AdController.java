@@ -91,8 +91,7 @@ public final class AdController {
         try {
             String gameData = GameData.getDataValue("ad_config", null);
             Logger.log("gameData=" + gameData + "!!!");
-            boolean isBlank = Utils.isBlank(gameData);
-            if (isBlank) {
+            if (Utils.isBlank(gameData)) {
                 ConfigLoadTask task = new ConfigLoadTask();
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 config = defaultConfig;

@@ -243,7 +243,7 @@ public class PlayFragment extends BaseFragment {
 
             /***  Ads ***/
             Logger.log( "adController=" + this.adController );
-            // Created once per instance; q() destroys the ads and sets the field back to null.
+            // Created once per instance; onDestroy() destroys the ads and sets the field back to null.
             if( this.adController == null ) {
                 this.adController = new AdController( getActivity() , new AdController.AdEventListener() {
                     @Override
@@ -1336,25 +1336,25 @@ public class PlayFragment extends BaseFragment {
                 AlertDialog alertDialog = new AlertDialog
                         .Builder(getActivity()).setCancelable(false).create();
 
-                View view2 = getActivity().getLayoutInflater()
+                View quitView = getActivity().getLayoutInflater()
                         .inflate(R.layout.popup_quit, null, false);
-                alertDialog.setView(view2);
+                alertDialog.setView(quitView);
 
                 DialogUtils.showFullScreen( alertDialog );
 
-                TextView textViewTitle = view2.findViewById(R.id.textViewPopupTitle);
+                TextView textViewTitle = quitView.findViewById(R.id.textViewPopupTitle);
                 textViewTitle.setText(R.string.abort_level);
 
-                TextView textViewMessage = view2.findViewById(R.id.textViewPopupMessage);
+                TextView textViewMessage = quitView.findViewById(R.id.textViewPopupMessage);
                 textViewMessage.setText(R.string.msg_abort_level);
 
-                ImageView buttonPopupQuit = view2.findViewById(R.id.imageViewQuitOK);
+                ImageView buttonPopupQuit = quitView.findViewById(R.id.imageViewQuitOK);
                 buttonPopupQuit.setOnClickListener(
                         v -> {
                             onQuitConfirm(alertDialog , v);
                         });
 
-                ImageView buttonPopupCancel = view2.findViewById(R.id.imageViewQuitCancel);
+                ImageView buttonPopupCancel = quitView.findViewById(R.id.imageViewQuitCancel);
                 buttonPopupCancel.setOnClickListener(
                         v -> {
                             onQuitCancel(alertDialog , v );

@@ -37,7 +37,7 @@ public final class Logger {
     }
 
     public static void log(String message) {
-        log((String) null, message);
+        log(null, message);
     }
 
     public static void debug(String tag, String message) {
