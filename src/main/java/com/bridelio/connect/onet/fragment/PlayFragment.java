@@ -208,10 +208,10 @@ public class PlayFragment extends BaseFragment {
                 // stars would sit at x 0.
                 progressBarTimer.post(PlayFragment.this::alignStars);
 
-                // These must stay at the same 17% and 32% used in alignStars and for
-                // durationMedium/durationDay, or the star icons disagree with the stars awarded.
-                twoStarTime = (Constants.durationLong * 17 / 100);
-                threeStarTime = (Constants.durationLong * 32 / 100);
+                // The same thresholds as the stars awarded; alignStars must keep its 17% and 32%, or
+                // the star icons disagree with them.
+                twoStarTime = Constants.durationMedium;
+                threeStarTime = Constants.durationDay;
             }
 
             // Lấy cấp độ hiện tại
