@@ -180,16 +180,18 @@ public final class Utils {
     public static void hideSystemUi(Window window) {
         try {
             // fallback flags without the immersive modes
-            int i = 1799;
+            int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
             // These are the same flags as in DialogUtils.showFullScreen, so the activity and its
             // dialogs hide the bars the same way.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                i = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LOW_PROFILE;
             }
-            window.getDecorView().setSystemUiVisibility(i);
+            window.getDecorView().setSystemUiVisibility(flags);
         } catch (Exception ex) {
             Logger.log(ex.toString());
         }
