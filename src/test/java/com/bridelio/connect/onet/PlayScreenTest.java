@@ -1,6 +1,5 @@
 package com.bridelio.connect.onet;
 
-import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bridelio.connect.onet.activity.MainActivity;
 import com.bridelio.connect.onet.ads.PathFinder;

@@ -1,16 +1,15 @@
 package com.bridelio.connect.onet;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
-import android.view.ViewGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ResultScreenTest extends GameTest {
 
